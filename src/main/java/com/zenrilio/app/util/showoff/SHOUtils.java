@@ -204,7 +204,7 @@ public class SHOUtils {
     public static  void setFormattedPrice(TextView textView, String currency, Long price, int strRes, int spanStyle) {
         String priceString = SHOUtils.getMoneyFormattedFromUnit(price, true, currency);
         String textString = textView.getContext().getString(strRes, priceString);
-        SpannableStringBuilder ssb = SpanUtils.createSpan(textView.getContext(), textString, priceString, spanStyle, Typeface.BOLD);
+        SpannableStringBuilder ssb = new SpannableStringBuilder(SpanUtils.createSpan(textView.getContext(), textString, priceString, spanStyle, Typeface.BOLD));
         textView.setText(ssb);
     }
 

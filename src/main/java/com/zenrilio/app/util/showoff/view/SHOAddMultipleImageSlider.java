@@ -145,7 +145,9 @@ public class SHOAddMultipleImageSlider extends LinearLayout {
         // Broadcasts "validate_image" as true only when there is at least one real image outside
         // edit mode, which also hands the list to SHOS3Utils; every other case sends false.
         if (imageList.size() > 1 && !isEditMode) {
-            SHOS3Utils.getInstance().handleMultipleImages(imageList);
+            List<File> files = new ArrayList<>();
+            for (Object image : imageList) if (image instanceof File) files.add((File) image);
+            SHOS3Utils.getInstance().handleMultipleImages(files);
             Intent intent = new Intent("validate_image").putExtra("is_image_validated", true);
             FacebookSdk.getApplicationContext().sendBroadcast(intent);
         } else {

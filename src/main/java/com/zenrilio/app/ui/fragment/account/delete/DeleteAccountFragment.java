@@ -93,7 +93,7 @@ public class DeleteAccountFragment extends BaseFragment {
             public void onSuccess(Call<SHOBaseResponse<SHOBaseData>> call, Response<SHOBaseResponse<SHOBaseData>> response) {
                 // Logs out only when the response message equals this exact text, ignoring case;
                 // any other message leaves the user on this screen.
-                if (response.message().equalsIgnoreCase("User has been deactivated successfully")){
+                if (response.body().message.equalsIgnoreCase("User has been deactivated successfully")){
                     FLEUtils.logOut(DeleteAccountFragment.this.getActivity());
                 }
             }

@@ -58,7 +58,7 @@ import pl.aprilapps.easyphotopicker.MediaSource;
 import retrofit2.Call;
 import retrofit2.Response;
 
-@EFragment(R.layout.owner_add_vehicle_car_details)
+@EFragment(R.layout.fragment_owner_rental_details)
 public class OwnerRentalDetailsFragment extends BaseFragment {
 
     public static final String TAG = "OwnerRentalDetailsFragment";
@@ -612,7 +612,7 @@ public class OwnerRentalDetailsFragment extends BaseFragment {
                         // The response may arrive after the user has left, and the slider views
                         // would then be gone.
                         if (!isFragmentStillAvailable()) return;
-                        final List<File> imageFiles = addMultipleImageSlider.getImageFiles();
+                        final List<File> imageFiles = (List<File>) (List<?>) addMultipleImageSlider.getImageFiles();
                         // Drops the last file from the slider's list before handing the rest to
                         // the preview. This assumes getImageFiles() always ends with one extra
                         // entry, so an empty list would make subList throw.

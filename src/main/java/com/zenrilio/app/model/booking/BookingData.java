@@ -1,0 +1,20 @@
+package com.zenrilio.app.model.booking;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Stand-in written for the missing original (modelsA). Payload of GET /bookings/{id}: the one
+ * booking asked for.
+ */
+public class BookingData {
+
+    @SerializedName("booking")
+    private Booking booking;
+
+    public BookingData() {
+    }
+
+    public Booking getBooking() {
+        return booking;
+    }
+}

@@ -1,0 +1,20 @@
+package com.zenrilio.app.model.booking.checkout;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Stand-in written for the missing original (modelsA). Body of POST /bookings/{id}/check_out:
+ * {"check_out": {}}.
+ */
+public class CheckOutBookingContainer {
+
+    @SerializedName("check_out")
+    private CheckOut checkOut;
+
+    public CheckOutBookingContainer() {
+    }
+
+    public CheckOutBookingContainer(CheckOut checkOut) {
+        this.checkOut = checkOut;
+    }
+}

@@ -1,0 +1,20 @@
+package com.zenrilio.app.model.booking.requestbooking;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Stand-in written for the missing original (modelsA). Body of POST /listings/{id}/quotations:
+ * {"quotation": {...}}.
+ */
+public class GetQuotationContainer {
+
+    @SerializedName("quotation")
+    private GetQuotation quotation;
+
+    public GetQuotationContainer() {
+    }
+
+    public GetQuotationContainer(GetQuotation quotation) {
+        this.quotation = quotation;
+    }
+}

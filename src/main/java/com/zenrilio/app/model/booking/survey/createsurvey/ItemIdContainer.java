@@ -1,0 +1,20 @@
+package com.zenrilio.app.model.booking.survey.createsurvey;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Stand-in written for the missing original (modelsA). Body of PUT
+ * /bookings/{id}/surveys/{survey_id}/confirm_item: the survey item confirmed.
+ */
+public class ItemIdContainer {
+
+    @SerializedName("item_id")
+    private Long itemId;
+
+    public ItemIdContainer() {
+    }
+
+    public ItemIdContainer(Long itemId) {
+        this.itemId = itemId;
+    }
+}

@@ -1,0 +1,22 @@
+package com.zenrilio.app.model.vehicle;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Stand-in written for the missing original (modelsA). Payload of the vehicle catalogue call for
+ * body types: the choices, each with id and name.
+ */
+public class BodiesData {
+
+    @SerializedName("bodies")
+    private List<VehicleOption> bodies;
+
+    public BodiesData() {
+    }
+
+    public List<VehicleOption> getBodies() {
+        return bodies;
+    }
+}

@@ -1,0 +1,22 @@
+package com.zenrilio.app.model.vehicle;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Stand-in written for the missing original (modelsA). Payload of the vehicle catalogue call for
+ * vehicle makes: the choices, each with id and name.
+ */
+public class MakesData {
+
+    @SerializedName("makes")
+    private List<VehicleOption> makes;
+
+    public MakesData() {
+    }
+
+    public List<VehicleOption> getMakes() {
+        return makes;
+    }
+}

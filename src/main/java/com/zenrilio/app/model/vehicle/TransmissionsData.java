@@ -1,0 +1,22 @@
+package com.zenrilio.app.model.vehicle;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Stand-in written for the missing original (modelsA). Payload of the vehicle catalogue call for
+ * transmissions: the choices, each with id and name.
+ */
+public class TransmissionsData {
+
+    @SerializedName("transmissions")
+    private List<VehicleOption> transmissions;
+
+    public TransmissionsData() {
+    }
+
+    public List<VehicleOption> getTransmissions() {
+        return transmissions;
+    }
+}

@@ -1,0 +1,40 @@
+package com.zenrilio.app.ui.activity.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.zenrilio.app.BackendTest;
+import com.zenrilio.app.R;
+import com.zenrilio.app.ui.activity.main.MainActivity_;
+import com.zenrilio.app.util.fleet.sharedpreferences.FLESharedPreferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class StartTest extends BackendTest {
+
+    @Test
+    public void launcherShowsLandingScreen() {
+        AuthenticationActivity_ activity = Robolectric.buildActivity(AuthenticationActivity_.class).setup().get();
+
+        assertTrue(visibleTexts(activity.getWindow().getDecorView())
+                .contains(activity.getString(R.string.uiaccount_log_in_with_email)));
+    }
+
+    @Test
+    public void savedTokenOpensMainScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        FLESharedPreferences.getInstance().saveToken(app, "saved-token");
+
+        AuthenticationActivity_ activity = Robolectric.buildActivity(AuthenticationActivity_.class).setup().get();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}

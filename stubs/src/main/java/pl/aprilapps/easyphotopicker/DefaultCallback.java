@@ -1,0 +1,16 @@
+/*
+ * Replacement for the EasyImage library (pl.aprilapps.easyphotopicker), which is not served here:
+ * the result callbacks of EasyImage.handleActivityResult. Errors and cancels are ignored unless overridden.
+ */
+package pl.aprilapps.easyphotopicker;
+
+public abstract class DefaultCallback {
+
+    public abstract void onMediaFilesPicked(MediaFile[] imageFiles, MediaSource source);
+
+    public void onImagePickerError(Throwable error, MediaSource source) {
+    }
+
+    public void onCanceled(MediaSource source) {
+    }
+}
