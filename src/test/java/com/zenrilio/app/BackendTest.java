@@ -8,15 +8,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenrilio.app.constant.Constants;
 import com.zenrilio.app.manager.DataManager;
+import com.zenrilio.app.util.fleet.sharedpreferences.FLESharedPreferences;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import stub.backend.BackendServer;
 
 /** Base of the app's tests: Robolectric with the backend replacement serving in the same JVM, its data cleared. */
@@ -44,6 +56,32 @@ public abstract class BackendTest {
         backend.store.clear();
         backend.minimumApiVersion = 1;
         DataManager.getInstance().resetDataManager();
+    }
+
+    /**
+     * Registers a user through the backend replacement's API (as the sign-up screen does) and saves the session
+     * token where the app keeps it, so the app starts signed in. Answers the token.
+     */
+    public static String signUpAndSignIn(String firstName, String lastName, String email, String password) {
+        JsonObject user = new JsonObject();
+        user.addProperty("first_name", firstName);
+        user.addProperty("last_name", lastName);
+        user.addProperty("email", email);
+        user.addProperty("password", password);
+        JsonObject body = new JsonObject();
+        body.addProperty("client_id", Constants.CLIENT_ID);
+        body.addProperty("client_secret", Constants.CLIENT_SECRET);
+        body.add("user", user);
+        Request request = new Request.Builder().url("https://" + BackendServer.API_HOST + "/api/v1/users")
+                .post(RequestBody.create(MediaType.get("application/json"), body.toString())).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            String token = answer.getAsJsonObject("data").getAsJsonObject("token").get("access_token").getAsString();
+            FLESharedPreferences.getInstance().saveToken(RuntimeEnvironment.getApplication(), token);
+            return token;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

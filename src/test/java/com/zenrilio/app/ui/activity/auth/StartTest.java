@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.zenrilio.app.BackendTest;
 import com.zenrilio.app.R;
 import com.zenrilio.app.ui.activity.main.MainActivity_;
-import com.zenrilio.app.util.fleet.sharedpreferences.FLESharedPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +28,7 @@ public class StartTest extends BackendTest {
     @Test
     public void savedTokenOpensMainScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        FLESharedPreferences.getInstance().saveToken(app, "saved-token");
+        signUpAndSignIn("Ada", "Lovelace", "ada@example.com", "secret1");
 
         AuthenticationActivity_ activity = Robolectric.buildActivity(AuthenticationActivity_.class).setup().get();
 
