@@ -17,8 +17,10 @@ import com.zenrilio.app.util.fleet.sharedpreferences.FLESharedPreferences;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +58,8 @@ public abstract class BackendTest {
         backend.store.clear();
         backend.minimumApiVersion = 1;
         DataManager.getInstance().resetDataManager();
+        // A device has been up for a while: the first tap passes the app's 1-second tap guards.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
     }
 
     /**

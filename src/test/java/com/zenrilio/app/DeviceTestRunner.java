@@ -47,6 +47,9 @@ public class DeviceTestRunner extends RobolectricTestRunner {
                 Class<?> branch = Class.forName("io.branch.referral.Branch");
                 set(branch, "branchReferral_", null);
                 set(branch, "isActivityLifeCycleCallbackRegistered_", false);
+                // The app's tap guards remember the last tap by uptime; a new process starts without one.
+                set(Class.forName("com.zenrilio.app.util.fleet.FLEUtils"), "mLastClickTime", 0L);
+                set(Class.forName("com.zenrilio.app.util.showoff.doubletappreventer.SHODoubleTapPreventer"), "hasAcceptedTap", false);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
