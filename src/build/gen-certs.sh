@@ -6,9 +6,12 @@ set -euo pipefail
 out=$1; ip=${2:-127.0.0.1}; mkdir -p "$out"; cd "$out"
 HOSTS="api.app-backend.example example-uploads.s3.example example-uploads.s3.amazonaws.com
   example-uploads.s3.eu-west-1.amazonaws.com s3.amazonaws.com s3.eu-west-1.amazonaws.com
+  example-uploads.s3-us-west-1.amazonaws.com
   cognito-identity.eu-west-1.amazonaws.com api2.branch.io graph.facebook.com"
 PASS=changeit
 san=$(for h in $HOSTS; do printf 'dns:%s,' "$h"; done); san=${san%,}
+# A changed host list makes a new certificate.
+if [ "$(cat san.txt 2>/dev/null)" != "$san" ]; then rm -f server.p12; echo "$san" > san.txt; fi
 if [ ! -f server.p12 ]; then
   keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=api.app-backend.example" \
     -ext "SAN=$san" -ext "EKU=serverAuth" -keystore server.p12 -storetype PKCS12 -storepass $PASS -keypass $PASS

@@ -3,6 +3,7 @@ package com.zenrilio.app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.zenrilio.app.constant.Constants;
 import com.zenrilio.app.manager.DataManager;
 import com.zenrilio.app.util.fleet.sharedpreferences.FLESharedPreferences;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +62,15 @@ public abstract class BackendTest {
         DataManager.getInstance().resetDataManager();
         // A device has been up for a while: the first tap passes the app's 1-second tap guards.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        // Granted at install on a device (normal permissions).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+    }
+
+    /** Lets the answers to what the test's screens asked arrive in this test, not in the next one. */
+    @After
+    public void settleNetwork() {
+        waitUntil("the backend to answer every request", () -> backend.isIdle(300));
     }
 
     /**

@@ -20,6 +20,12 @@ import javax.inject.Named;
  */
 public class DeviceTestRunner extends RobolectricTestRunner {
 
+    static {
+        // As on a device, a spinner tells its listener of a selection once laid out, with the selected item's view
+        // (Robolectric's default calls it at once with none).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     public DeviceTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass, defaultInjector().bind(AndroidSandbox.TestEnvironmentSpec.class,
                 new AndroidSandbox.TestEnvironmentSpec(Environment.class)).build());
@@ -50,6 +56,8 @@ public class DeviceTestRunner extends RobolectricTestRunner {
                 // The app's tap guards remember the last tap by uptime; a new process starts without one.
                 set(Class.forName("com.zenrilio.app.util.fleet.FLEUtils"), "mLastClickTime", 0L);
                 set(Class.forName("com.zenrilio.app.util.showoff.doubletappreventer.SHODoubleTapPreventer"), "hasAcceptedTap", false);
+                // The rate prompt keeps the application it was first asked with.
+                set(Class.forName("com.zenrilio.app.manager.GNTReviewManager"), "instance", null);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

@@ -49,8 +49,8 @@ public class SHOApiBuilder {
     public static SHOApiList getApiBuilder(Context context, boolean shouldUseCache, boolean isFromMainThread) {
 
         SHOApiList apiList;
-        // Each call builds a new client and Retrofit instance; the 10 MB disk cache under
-        // "http-cache" is shared across them because they all point at the same directory.
+        // Each call builds a new client and Retrofit instance; they all share one 10 MB disk cache
+        // under "http-cache".
         OkHttpClient.Builder okHTTPBuilder = new OkHttpClient.Builder()
 
                 .connectTimeout(45, TimeUnit.SECONDS)
@@ -116,12 +116,19 @@ public class SHOApiBuilder {
         return debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE;
     }
 
-    private static Cache provideCache() {
+    /** OkHttp lets only one Cache use a directory at a time, so every client gets the same one. */
+    private static Cache sharedCache;
+
+    private static synchronized Cache provideCache() {
         Cache cache = null;
         try {
             // 10 * 1024 * 1024 = 10,485,760 bytes. Any failure, such as the application instance
             // not existing yet, leaves the client with no cache.
-            cache = new Cache(new File(FLEApplication.getInstance().getCacheDir(), "http-cache"), 10 * 1024 * 1024); // 10 MB
+            File directory = new File(FLEApplication.getInstance().getCacheDir(), "http-cache");
+            if (sharedCache == null || !sharedCache.directory().equals(directory)) {
+                sharedCache = new Cache(directory, 10 * 1024 * 1024); // 10 MB
+            }
+            cache = sharedCache;
         } catch (Exception e) {
         }
         return cache;

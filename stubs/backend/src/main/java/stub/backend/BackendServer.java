@@ -30,6 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -64,6 +65,8 @@ public final class BackendServer {
         final int status;
         final String contentType;
         final byte[] body;
+        /** Further response headers. */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Raw(int status, String contentType, byte[] body) {
             this.status = status;
@@ -208,10 +211,20 @@ public final class BackendServer {
         server.start();
     }
 
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private volatile long lastAnswered;
+
+    /** True when no request is being served and none was answered in the last quietMillis. */
+    public boolean isIdle(long quietMillis) {
+        return inFlight.get() == 0 && System.currentTimeMillis() - lastAnswered >= quietMillis;
+    }
+
     private void serve(HttpExchange exchange) {
+        inFlight.incrementAndGet();
         int status;
         String contentType = "application/json";
         byte[] body;
+        Map<String, String> headers = new LinkedHashMap<>();
         try {
             Request request = new Request(store);
             String host = exchange.getRequestHeaders().getFirst("Host");
@@ -231,6 +244,7 @@ public final class BackendServer {
                 status = raw.status;
                 contentType = raw.contentType;
                 body = raw.body;
+                headers = raw.headers;
             } else {
                 status = 200;
                 JsonObject envelope = new JsonObject();
@@ -249,6 +263,7 @@ public final class BackendServer {
         }
         try {
             exchange.getResponseHeaders().set("Content-Type", contentType);
+            for (Map.Entry<String, String> h : headers.entrySet()) exchange.getResponseHeaders().set(h.getKey(), h.getValue());
             exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -257,6 +272,8 @@ public final class BackendServer {
             // the client went away
         } finally {
             exchange.close();
+            lastAnswered = System.currentTimeMillis();
+            inFlight.decrementAndGet();
         }
     }
 

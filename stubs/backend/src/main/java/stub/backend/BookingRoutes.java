@@ -81,8 +81,11 @@ final class BookingRoutes {
             record.addProperty("created_at", now());
             store.insert("swaps", record);
             booking.addProperty("listing_id", target.get("id").getAsLong());
-            if (refund) {
-                JsonObject quote = swap.getAsJsonObject("quote");
+            // refund: the renter pays no more (refunded when the new vehicle costs less, the owner bears a dearer one);
+            // otherwise the renter is charged the new vehicle's price.
+            JsonObject quote = swap.getAsJsonObject("quote");
+            long oldTotal = store.where("quotations", q -> q.get("uuid").getAsString().equals(str(booking, "quotation_uuid"))).get(0).get("total").getAsLong();
+            if (!refund || quote.get("total").getAsLong() < oldTotal) {
                 booking.add("quotation", quote.getAsJsonObject("quotation").deepCopy());
                 booking.addProperty("quotation_uuid", quote.get("uuid").getAsString());
             }

@@ -713,6 +713,21 @@ final class ListingRoutes {
         rated.removeIf(l -> reviews(store, "listing", x -> x.get("listing_id").getAsLong() == l.get("id").getAsLong()).isEmpty());
         rated.sort(Comparator.comparingDouble((JsonObject l) -> -average(reviews(store, "listing", x -> x.get("listing_id").getAsLong() == l.get("id").getAsLong()))));
         if (!rated.isEmpty()) collections.add(collection(store, "Top rated", rated, r.user));
+        // Advertisements (table "advertisements": name, url, image) each come as a collection of one object.
+        for (JsonObject ad : store.table("advertisements").values()) {
+            JsonObject o = new JsonObject();
+            o.add("id", ad.get("id"));
+            o.add("name", ad.get("name"));
+            o.add("url", ad.get("url"));
+            o.add("images", images(ad.get("image").getAsString()));
+            JsonArray objects = new JsonArray();
+            objects.add(o);
+            JsonObject c = new JsonObject();
+            c.addProperty("object_type", "Advertisement");
+            c.add("name", ad.get("name"));
+            c.add("objects", objects);
+            collections.add(c);
+        }
         JsonObject feed = new JsonObject();
         feed.add("home_nearby", nearby);
         feed.add("collections", collections);

@@ -1,29 +1,44 @@
 /*
  * Backend replacement (see BackendServer): the outside services the app's SDKs call, on their own host names —
  * the S3 bucket (PUT stores an object, GET serves it, so an uploaded photo's public URL loads), the Cognito
- * identity calls behind the AWS SDK's credentials provider, Branch's short-link service, and Facebook's Graph `me`.
+ * identity calls behind the AWS SDK's credentials provider, Branch's short-link service (a session opened from a link answers that link's data), and Facebook's Graph `me`.
  */
 package stub.backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-final class ServiceRoutes {
+public final class ServiceRoutes {
 
     static final String[] S3_HOSTS = {"example-uploads.s3.example", "example-uploads.s3.amazonaws.com",
             "example-uploads.s3.eu-west-1.amazonaws.com", "s3.amazonaws.com", "s3.eu-west-1.amazonaws.com"};
+    static final String S3_REGION_HOST = "example-uploads.s3-us-west-1.amazonaws.com";
     static final String COGNITO_HOST = "cognito-identity.eu-west-1.amazonaws.com";
     static final String BRANCH_HOST = "api2.branch.io";
     static final String GRAPH_HOST = "graph.facebook.com";
 
     /** Facebook profiles by access token: a test hands a token in as the sign-in host would. */
-    static final Map<String, JsonObject> FACEBOOK_PROFILES = new HashMap<>();
+    public static final Map<String, JsonObject> FACEBOOK_PROFILES = new HashMap<>();
 
     private ServiceRoutes() {
+    }
+
+    static String md5Hex(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void register(BackendServer server) {
@@ -32,7 +47,10 @@ final class ServiceRoutes {
             boolean pathStyle = host.startsWith("s3.");
             BackendServer.Handler put = r -> {
                 store.objects.put(objectKey(r.path, pathStyle), r.raw);
-                return new BackendServer.Raw(200, "application/xml", new byte[0]);
+                BackendServer.Raw raw = new BackendServer.Raw(200, "application/xml", new byte[0]);
+                // As S3 does: the object's MD5, which the S3 client checks against what it sent.
+                raw.headers.put("ETag", "\"" + md5Hex(r.raw) + "\"");
+                return raw;
             };
             server.onHost(host, "PUT", "/.+", put);
             server.onHost(host, "POST", "/.+", put);
@@ -42,6 +60,12 @@ final class ServiceRoutes {
                 return new BackendServer.Raw(200, "image/png", data);
             });
         }
+        // The S3 client, told no region, asks the bucket's region with a HEAD on the us-west-1 endpoint first.
+        server.onHost(S3_REGION_HOST, "HEAD", "/", r -> {
+            BackendServer.Raw raw = new BackendServer.Raw(200, "application/xml", new byte[0]);
+            raw.headers.put("x-amz-bucket-region", "eu-west-1");
+            return raw;
+        });
         server.onHost(COGNITO_HOST, "POST", "/", r -> {
             String target = String.valueOf(r.header("X-Amz-Target"));
             JsonObject body = r.json();
@@ -74,6 +98,16 @@ final class ServiceRoutes {
             answer.addProperty("device_fingerprint_id", "1");
             answer.addProperty("data", "{}");
             answer.addProperty("link", "https://" + BRANCH_HOST + "/l/0");
+            // A session opened from one of the links made above answers that link's data, as Branch does.
+            JsonObject link = openedLink(store, r.json());
+            if (link != null) {
+                JsonElement sent = link.get("data");
+                JsonObject data = sent == null || sent.isJsonNull() ? new JsonObject()
+                        : sent.isJsonObject() ? sent.getAsJsonObject().deepCopy() : JsonParser.parseString(sent.getAsString()).getAsJsonObject();
+                data.addProperty("+clicked_branch_link", true);
+                data.addProperty("~referring_link", "https://" + BRANCH_HOST + "/l/" + link.get("id").getAsLong());
+                answer.addProperty("data", BackendServer.GSON.toJson(data));
+            }
             return raw(answer);
         });
         server.onHost(BRANCH_HOST, "POST", "/v2/event/.+", r -> raw(new JsonObject()));
@@ -85,6 +119,17 @@ final class ServiceRoutes {
             }
             return raw(profile);
         });
+    }
+
+    /** The stored link a session was opened from (the app link or the intent's URI the SDK reports), or null. */
+    private static JsonObject openedLink(Store store, JsonObject body) {
+        for (String key : new String[]{"android_app_link_url", "external_intent_uri", "link_identifier"}) {
+            JsonElement value = body.get(key);
+            if (value == null || !value.isJsonPrimitive()) continue;
+            Matcher id = Pattern.compile("/l/(\\d+)").matcher(value.getAsString());
+            if (id.find()) return store.table("branch_links").get(Long.parseLong(id.group(1)));
+        }
+        return null;
     }
 
     private static String objectKey(String path, boolean pathStyle) {

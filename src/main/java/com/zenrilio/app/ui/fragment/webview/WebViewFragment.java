@@ -1,5 +1,6 @@
 package com.zenrilio.app.ui.fragment.webview;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -62,5 +63,14 @@ public class WebViewFragment extends BaseFragment {
 
     void ivBack() {
         onBackPressed();
+    }
+
+    /** Leaving the page brings back a signature pad that was hidden to show these terms (SignatureFragment.tvTerms). */
+    @Override
+    public void onDestroyView() {
+        if (getContext() != null) {
+            getContext().sendBroadcast(new Intent("show_signature_pad"));
+        }
+        super.onDestroyView();
     }
 }

@@ -200,6 +200,7 @@ public class SHOS3Utils {
                 Regions.EU_WEST_1);
 
         AmazonS3Client s3Client = new AmazonS3Client(credentialsProvider);
+        com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHandler.getInstance(context);
         TransferUtility transferUtility = new TransferUtility(s3Client, context);
 
         TransferObserver observer = transferUtility.upload(
@@ -295,6 +296,7 @@ public class SHOS3Utils {
                 Regions.EU_WEST_1);
 
         AmazonS3Client s3Client = new AmazonS3Client(credentialsProvider);
+        com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHandler.getInstance(context);
         TransferUtility transferUtility = new TransferUtility(s3Client, context);
 
         TransferObserver observer = transferUtility.upload(

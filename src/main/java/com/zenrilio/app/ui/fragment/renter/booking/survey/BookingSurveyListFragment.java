@@ -148,9 +148,9 @@ public class BookingSurveyListFragment extends BaseFragment {
                 issueItemTitle.setText(surveyItem.getSurveyTitle());
             }
         }
-       // Both branches hide the confirm button, so it is never shown from this method.
+       // An item not yet confirmed offers the confirm button.
        if (surveyItem.isItemConfirmed() == false) {
-            btnConfirm.setVisibility(View.GONE);
+            btnConfirm.setVisibility(View.VISIBLE);
         } else {
            btnConfirm.setVisibility(View.GONE);
         }
