@@ -59,6 +59,7 @@ public abstract class BackendTest {
         backend = BackendServer.start();
         backend.store.clear();
         backend.minimumApiVersion = 1;
+        backend.chargesSucceed = false;
         DataManager.getInstance().resetDataManager();
         // A device has been up for a while: the first tap passes the app's 1-second tap guards.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));

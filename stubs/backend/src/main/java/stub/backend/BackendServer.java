@@ -42,6 +42,8 @@ public final class BackendServer {
     public static final String API_HOST = "api.app-backend.example";
     /** The app sends API_VERSION_UPDATE; below this the server answers 426 (a test may raise it). */
     public volatile int minimumApiVersion = Integer.getInteger("backend.minApiVersion", 1);
+    /** The billing stand-in: whether a promotion's charge is paid; unpaid, the promotion routes answer 402 (a test may set it). */
+    public volatile boolean chargesSucceed;
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 

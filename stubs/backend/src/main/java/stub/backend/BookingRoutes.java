@@ -35,9 +35,12 @@ import static stub.backend.ListingRoutes.wrap;
 
 final class BookingRoutes {
 
-    /** Statuses of a booking that is still going on: these hold the vehicle's days and are the "current" scope. */
+    /** Statuses of a booking that is still going on: these hold the vehicle's days and are the renter's "current" scope. */
     static final Set<String> ACTIVE = new HashSet<>(Arrays.asList("pending", "authentication_required", "confirmed",
             "in_progress", "damage_observation", "amendment_requested"));
+    /** The owner's "current" scope: the bookings still going on and the completed ones (the app's status tabs filter it). */
+    static final Set<String> OWNER_CURRENT = new HashSet<>(Arrays.asList("pending", "authentication_required", "confirmed",
+            "in_progress", "damage_observation", "amendment_requested", "completed"));
 
     private BookingRoutes() {
     }
@@ -176,16 +179,16 @@ final class BookingRoutes {
         });
         server.on("GET", "/api/v1/bookings/owner_bookings", r -> {
             long me = meId(r);
-            return bookings(store, r, store.where("bookings", b -> b.get("owner_id").getAsLong() == me));
+            return bookings(store, r, store.where("bookings", b -> b.get("owner_id").getAsLong() == me), OWNER_CURRENT);
         });
         server.on("GET", "/api/v1/listings/{id}/bookings", r -> {
             JsonObject listing = ListingRoutes.ownListing(store, r, r.id(1));
             long id = listing.get("id").getAsLong();
-            return bookings(store, r, store.where("bookings", b -> b.get("listing_id").getAsLong() == id));
+            return bookings(store, r, store.where("bookings", b -> b.get("listing_id").getAsLong() == id), ACTIVE);
         });
         server.on("GET", "/api/v1/bookings", r -> {
             long me = meId(r);
-            return bookings(store, r, store.where("bookings", b -> b.get("renter_id").getAsLong() == me));
+            return bookings(store, r, store.where("bookings", b -> b.get("renter_id").getAsLong() == me), ACTIVE);
         });
         server.on("GET", "/api/v1/bookings/{id}/surveys", r -> {
             JsonObject booking = partyBooking(store, r, r.id(1));
@@ -499,10 +502,10 @@ final class BookingRoutes {
         return view;
     }
 
-    private static Object bookings(Store store, BackendServer.Request r, List<JsonObject> rows) {
+    private static Object bookings(Store store, BackendServer.Request r, List<JsonObject> rows, Set<String> current) {
         String scope = r.query.get("scope");
-        if ("current".equals(scope)) rows.removeIf(b -> !ACTIVE.contains(b.get("status").getAsString()));
-        if ("previous".equals(scope)) rows.removeIf(b -> ACTIVE.contains(b.get("status").getAsString()));
+        if ("current".equals(scope)) rows.removeIf(b -> !current.contains(b.get("status").getAsString()));
+        if ("previous".equals(scope)) rows.removeIf(b -> current.contains(b.get("status").getAsString()));
         if ("previous".equals(scope)) {
             rows.sort(Comparator.comparingLong((JsonObject b) -> b.get("start_at").getAsLong()).reversed());
         } else {

@@ -109,8 +109,8 @@ final class ListingRoutes {
             listing.addProperty("views", longOr(listing, "views", 0) + 1);
             return new JsonObject();
         });
-        server.on("POST", "/api/v1/listings/{id}/spotlights", r -> promote(store, r, "spotlight", "current_spotlight", "spotlighted_until"));
-        server.on("POST", "/api/v1/listings/{id}/bumps", r -> promote(store, r, "bump", "current_bump", "bumped_until"));
+        server.on("POST", "/api/v1/listings/{id}/spotlights", r -> promote(store, r, server.chargesSucceed, "spotlight", "current_spotlight", "spotlighted_until"));
+        server.on("POST", "/api/v1/listings/{id}/bumps", r -> promote(store, r, server.chargesSucceed, "bump", "current_bump", "bumped_until"));
         server.on("GET", "/api/v1/listings/{id}/images", r -> {
             JsonObject listing = listing(store, r.id(1));
             return wrap("images", listing.getAsJsonArray("gallery").deepCopy());
@@ -174,7 +174,7 @@ final class ListingRoutes {
             if (booking.get("reviewed").getAsBoolean()) throw new BackendServer.Failure(409, "You have already reviewed this rental");
             addReview(store, "listing", review, meId(r), listing.get("user_id").getAsLong(), listing.get("id").getAsLong());
             booking.addProperty("reviewed", true);
-            return new JsonObject();
+            return AuthRoutes.envelope(0, "Thank you, your review has been posted", new JsonObject());
         });
         server.on("GET", "/api/v1/users/{id}/reviews", r -> {
             long user = r.id(1);
@@ -194,7 +194,7 @@ final class ListingRoutes {
             if (longOr(booking, "renter_reviewed", 0) == 1) throw new BackendServer.Failure(409, "You have already reviewed this renter");
             addReview(store, "renter", review, meId(r), renter, listing.get("id").getAsLong());
             booking.addProperty("renter_reviewed", 1);
-            return new JsonObject();
+            return AuthRoutes.envelope(0, "Thank you, your review has been posted", new JsonObject());
         });
         server.on("GET", "/api/v1/vendors/{id}/vendor_locations/{id}/reviews", r -> {
             long location = r.id(2);
@@ -452,11 +452,12 @@ final class ListingRoutes {
         return has(listing, "deleted") && listing.get("deleted").getAsBoolean();
     }
 
-    private static Object promote(Store store, BackendServer.Request r, String kind, String field, String untilField) {
+    private static Object promote(Store store, BackendServer.Request r, boolean paid, String kind, String field, String untilField) {
         JsonObject listing = ownListing(store, r, r.id(1));
         if (active(listing, field, untilField)) {
             throw new BackendServer.Failure(409, "This vehicle already has a " + kind + " running");
         }
+        if (!paid) throw new BackendServer.Failure(402, "Your payment could not be taken, so the " + kind + " was not bought");
         JsonObject promotion = market(store).getAsJsonObject("promotions").getAsJsonObject(kind);
         JsonObject current = new JsonObject();
         current.addProperty(untilField, now() + promotion.get("days").getAsLong() * DAY);

@@ -42,8 +42,8 @@ public class OwnerBookingsListTest extends BackendTest {
 
         MainActivity_ activity = openBookings();
         RecyclerView rows = rows(activity);
-        // All listings: the current bookings (the server's "current" scope leaves out finished ones).
-        assertEquals(2, rows.getAdapter().getItemCount());
+        // All listings: the bookings still going on and the completed one.
+        assertEquals(3, rows.getAdapter().getItemCount());
         assertTrue(visibleTexts(rows).containsAll(List.of("Rita", "Pending", "Confirmed")));
 
         TabLayout tabs = activity.findViewById(R.id.statusFilterTabs);
@@ -52,19 +52,21 @@ public class OwnerBookingsListTest extends BackendTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         assertTrue(visibleTexts(rows).contains("Pending"));
 
-        tabs.getTabAt(4).select();
+        tabs.getTabAt(3).select();
         pass(300);
         assertEquals(0, rows.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyStateView).getVisibility());
-        assertEquals("You have no completed bookings.", ((TextView) activity.findViewById(R.id.tvEmptyMessage)).getText().toString());
+        assertEquals("You have no bookings in progress.", ((TextView) activity.findViewById(R.id.tvEmptyMessage)).getText().toString());
 
-        // One listing: all its bookings; its completed one shows under Completed, waiting for a review.
-        pick(activity, s.first);
-        waitUntil("the listing's completed booking", () -> rows.getAdapter().getItemCount() == 1);
-        assertTrue(visibleTexts(rows).containsAll(List.of("Completed", "Write a review")));
-        tabs.getTabAt(0).select();
+        tabs.getTabAt(4).select();
         pass(300);
-        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertTrue(visibleTexts(rows).containsAll(List.of("Completed", "Write a review")));
+
+        // One listing: all its bookings.
+        pick(activity, s.first);
+        tabs.getTabAt(0).select();
+        waitUntil("the listing's bookings", () -> rows.getAdapter().getItemCount() == 2);
     }
 
     @Test
@@ -80,9 +82,7 @@ public class OwnerBookingsListTest extends BackendTest {
         activity.onBackPressed();
         pass(500);
 
-        pick(activity, s.second);
-        waitUntil("the completed booking", () -> visibleTexts(rows(activity)).contains("Completed"));
-        openRow(activity, 0, AddReviewFragment.class);
+        openRow(activity, 1, AddReviewFragment.class);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zenrilio.app.ui.fragment.owner.mylistings;
 
+import static com.zenrilio.app.ui.fragment.owner.mylistings.OwnerSteps.assertAlert;
 import static com.zenrilio.app.ui.fragment.owner.mylistings.OwnerSteps.closeApp;
 import static com.zenrilio.app.ui.fragment.owner.mylistings.OwnerSteps.createListing;
 import static com.zenrilio.app.ui.fragment.owner.mylistings.OwnerSteps.latestAlert;
@@ -44,6 +45,14 @@ public class PromoteListingTest extends BackendTest {
 
         tap(view(activity, R.id.btnPromote));
         waitUntil("the promotion offers", () -> shown(activity) instanceof OwnerPromoteVehicleFragment);
+        // Unpaid, the bump is refused and nothing is bought.
+        tap(view(activity, R.id.btnPurchaseBump));
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the refusal", () -> view(activity, R.id.btnPurchaseBump).getVisibility() == View.VISIBLE);
+        assertAlert("Your payment could not be taken, so the bump was not bought");
+        assertEquals(0, backend.store.where("promotion_charges", c -> true).size());
+
+        backend.chargesSucceed = true;
         tap(view(activity, R.id.btnPurchaseBump));
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the bump", () -> view(activity, R.id.rlBumpStatus).getVisibility() == View.VISIBLE);

@@ -51,13 +51,13 @@ public class AddReviewFragmentTest extends BackendTest {
         return ratings;
     }
 
-    /** Rates the first criterion one star (the others keep five), writes the feedback and posts; answers the OK alert. */
+    /** Rates the first criterion one star (the others keep five), writes the feedback and posts; answers the alert that it was posted. */
     private static void rateAndPost(View form, String feedback) {
         RecyclerView criteria = form.findViewById(R.id.rvRatings);
         oneStar(criteria.getChildAt(0));
         ((EditText) form.findViewById(R.id.etFeedback)).setText(feedback);
         tap(form.findViewById(R.id.tvPost));
-        answerAlert("OK", DialogInterface.BUTTON_POSITIVE);
+        answerAlert("Thank you, your review has been posted", DialogInterface.BUTTON_POSITIVE);
         pass(300);
     }
 
