@@ -58,6 +58,8 @@ public class DeviceTestRunner extends RobolectricTestRunner {
                 set(Class.forName("com.zenrilio.app.util.showoff.doubletappreventer.SHODoubleTapPreventer"), "hasAcceptedTap", false);
                 // The rate prompt keeps the application it was first asked with.
                 set(Class.forName("com.zenrilio.app.manager.GNTReviewManager"), "instance", null);
+                // A new process has loaded no feature flags.
+                set(Class.forName("com.zenrilio.app.manager.FeaturesManager"), "instance", null);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

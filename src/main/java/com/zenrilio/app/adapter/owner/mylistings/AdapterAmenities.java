@@ -63,9 +63,13 @@ public class AdapterAmenities extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Switches on the amenities whose ids are given (the ones saved on the listing).
+     * Switches on the amenities whose ids are given (the ones saved on the listing or the search)
+     * and every other one off.
      */
     public void updateActivatedAmenitiesList(List<Long> activatedAmenities) {
+        for (Map.Entry<Long, Boolean> status : amenitiesStatus.entrySet()) {
+            status.setValue(false);
+        }
         for (Long id : activatedAmenities) {
             amenitiesStatus.put(id, true);
         }

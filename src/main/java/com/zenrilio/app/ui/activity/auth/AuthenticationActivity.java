@@ -19,9 +19,9 @@ import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
 
 /**
- * Launcher activity (written for the missing first-commit class; AuthenticationActivity_ is the
- * one started). With a saved token it goes straight on to MainActivity_; otherwise it hosts the
- * login and sign-up screens in authContainer, starting with LandingFragment. It also opens the
+ * Launcher activity (AuthenticationActivity_ is the one started). With a saved token it loads
+ * the user's feature flags and goes on to MainActivity_; otherwise it hosts the login and
+ * sign-up screens in authContainer, starting with LandingFragment. It also opens the
  * Branch session, so a referral link's code reaches LandingFragment, and loads the
  * "confirm_password" feature that SignUpFragment reads while nobody is logged in.
  */
@@ -39,6 +39,16 @@ public class AuthenticationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         if (FLESharedPreferences.getInstance().getToken(this) != null) {
+            // The signed-in user's flags, as the login and sign-up screens load them.
+            new GetFeaturesUseCase(getApplicationContext(), new UseCaseCallback<Void>() {
+                @Override
+                public void onSuccess(Void result) {
+                }
+
+                @Override
+                public void onError(String message) {
+                }
+            }).execute();
             startActivity(new Intent(this, MainActivity_.class));
             finish();
             return;

@@ -1,5 +1,9 @@
 package com.zenrilio.app.util.showoff.fragment;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -11,7 +15,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Written for the missing original (first commit lacks it): fragment navigation.
+ * Fragment navigation.
  * <ul>
  * <li>Every fragment is tagged with its class name without the trailing "_" of the generated
  * subclass (MainActivity.onBackPressed and AddReviewFragment find fragments by that tag).</li>
@@ -147,7 +151,9 @@ public final class SHOFragmentUtils {
     }
 
     /**
-     * Pops every back-stack entry from the first one named tag upwards.
+     * Pops every back-stack entry from the first one named tag upwards. The flow is closed by
+     * this pop alone: screens of the flow that go back in the same callback (the phone
+     * verification flow does) close nothing more.
      */
     public static void popBackStackByTag(FragmentActivity activity, String tag) {
         if (activity == null) {
@@ -156,6 +162,13 @@ public final class SHOFragmentUtils {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         if (!fragmentManager.isStateSaved()) {
             fragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            OnBackPressedCallback flowClosed = new OnBackPressedCallback(true) {
+                @Override
+                public void handleOnBackPressed() {
+                }
+            };
+            activity.getOnBackPressedDispatcher().addCallback(flowClosed);
+            new Handler(Looper.getMainLooper()).post(flowClosed::remove);
         }
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.zenrilio.app.BackendTest;
 import com.zenrilio.app.R;
+import com.zenrilio.app.manager.FeaturesManager;
 import com.zenrilio.app.ui.activity.main.MainActivity_;
 
 import org.junit.Test;
@@ -35,5 +36,6 @@ public class StartTest extends BackendTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        waitUntil("the user's feature flags", () -> FeaturesManager.getInstance().isFeatureEnabled("drivers_license_reminder"));
     }
 }

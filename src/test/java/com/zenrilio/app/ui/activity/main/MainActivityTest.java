@@ -46,6 +46,7 @@ public class MainActivityTest extends BackendTest {
         // The feed is asked for at that location: the answer (nothing listed near it) shows the empty state.
         waitUntil("home feed", () -> activity.findViewById(R.id.emptyState) != null
                 && activity.findViewById(R.id.emptyState).getVisibility() == View.VISIBLE);
+        waitUntil("this device registered for pushes", () -> !backend.store.table("devices").isEmpty());
 
         assertTabOpens(activity, R.id.tab_bookings, BookingMainFragment.class);
         assertTabOpens(activity, R.id.tab_message, MessageMainFragment.class);

@@ -4,7 +4,6 @@ import static com.zenrilio.app.ui.fragment.account.AccountScreens.alertMessage;
 import static com.zenrilio.app.ui.fragment.account.AccountScreens.await;
 import static com.zenrilio.app.ui.fragment.account.AccountScreens.screen;
 import static com.zenrilio.app.ui.fragment.account.AccountScreens.tap;
-import static com.zenrilio.app.ui.fragment.account.AccountScreens.text;
 import static com.zenrilio.app.ui.fragment.account.AccountScreens.type;
 import static com.zenrilio.app.ui.fragment.account.AccountScreens.view;
 import static org.junit.Assert.assertEquals;
@@ -71,10 +70,12 @@ public class PhoneNumbersTest extends BackendTest {
         type(verification, R.id.etVerificationCode, code);
         tap(verification, R.id.btnVerifyPhoneNumber);
         waitUntil("verified", () -> storedPhone().get("verified").getAsBoolean());
-        waitUntil("back from the flow", () -> screen(activity, PhoneVerificationFragment.class) == null
-                && screen(activity, AddPhoneFragment.class) == null);
-        EditProfileFragment profile = screen(activity, EditProfileFragment.class);
-        waitUntil("number on the profile", () -> text(profile, R.id.etPhone).endsWith("7700900123"));
+        RecyclerView rows = view(list, R.id.recyclerView);
+        waitUntil("back on the list with the number", () -> screen(activity, PhoneVerificationFragment.class) == null
+                && screen(activity, AddPhoneFragment.class) == null && rows.getChildCount() == 1);
+        assertEquals(list, screen(activity, PhoneListFragment.class));
+        String listed = ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.tvPhoneNumber)).getText().toString();
+        assertTrue(listed, listed.endsWith("7700900123"));
     }
 
     @Test

@@ -20,6 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -58,6 +59,8 @@ public class AddListingTest extends BackendTest {
         verifiedOwner(backend.store);
         MainActivity_ activity = openMyListings();
         walkToRecap(activity);
+        assertEquals(View.GONE, view(activity, R.id.btnPromote).getVisibility());
+        assertEquals(View.GONE, view(activity, R.id.btnDelete).getVisibility());
 
         addPhotos(activity, 3);
         acceptInsuranceTerms(activity);

@@ -132,6 +132,7 @@ public class EditListingTest extends BackendTest {
     @Test
     public void deletingTheListingEmptiesMyListings() {
         MainActivity_ activity = openListing();
+        assertEquals(View.GONE, view(activity, R.id.btnSubmit).getVisibility());
         tap(view(activity, R.id.btnDelete));
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

@@ -2,10 +2,13 @@ package com.zenrilio.app.ui.fragment.renter.search;
 
 import static com.zenrilio.app.ui.fragment.renter.search.RenterSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.SpinnerAdapter;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.zenrilio.app.BackendTest;
 import com.zenrilio.app.R;
@@ -74,6 +77,24 @@ public class SearchResultTest extends BackendTest {
     }
 
     @Test
+    public void resetTurnsAnAppliedAmenityOff() {
+        listCar(owner("Olga"), 101, 3000, LAT, LNG);
+        MainActivity_ activity = openAsRenter(here());
+        SearchResultFragment results = searchPlace(activity, "camden", "Camden Town, London");
+        laidOut(openFilters(activity, results).recyclerView).getChildAt(1).performClick();
+        shown(activity, SearchResultSettingsFragment.class).btnApplyFilters.performClick();
+        shown(activity, SearchResultFragment.class);
+        waitUntil("filtered by an amenity no car has", () -> "0 cars".contentEquals(results.tvNumberOfCars.getText()));
+
+        SearchResultSettingsFragment filters = openFilters(activity, results);
+        filters.tvReset.performClick();
+        assertFalse(((SwitchCompat) laidOut(filters.recyclerView).getChildAt(1).findViewById(R.id.switchAmenity)).isChecked());
+        filters.btnApplyFilters.performClick();
+        shown(activity, SearchResultFragment.class);
+        waitUntil("unfiltered", () -> "1 cars".contentEquals(results.tvNumberOfCars.getText()));
+    }
+
+    @Test
     public void placeWithoutCarsShowsTheEmptyState() {
         listCar(owner("Olga"), 101, 3000, LAT, LNG);
         MainActivity_ activity = openAsRenter(here());
@@ -81,6 +102,14 @@ public class SearchResultTest extends BackendTest {
         assertEquals("0 cars", results.tvNumberOfCars.getText().toString());
         assertEquals(View.VISIBLE, results.emptyState.getVisibility());
         assertEquals(View.GONE, results.recyclerView.getVisibility());
+    }
+
+    private static SearchResultSettingsFragment openFilters(MainActivity_ activity, SearchResultFragment results) {
+        pause();
+        results.llFilter.performClick();
+        SearchResultSettingsFragment filters = shown(activity, SearchResultSettingsFragment.class);
+        waitUntil("amenities", () -> filters.recyclerView.getAdapter().getItemCount() > 1);
+        return filters;
     }
 
     private static int position(SpinnerAdapter adapter, String name) {
