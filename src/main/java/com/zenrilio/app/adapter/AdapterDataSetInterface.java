@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * Written for the missing original (first commit lacks it): the data-set contract of the list
+ * The data-set contract of the list
  * adapters that SHOSmartListManager fills page by page. setNewDataSet replaces the rows with a
  * first page, addDataSet appends a further page; both return the adapter (some implementations
  * return null, so callers must not rely on the result).

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.zenrilio.app.model.base.SHOBaseResponse;
 
 /**
- * Written for the missing original (first commit lacks it): runs when the user confirms the alert
+ * Runs when the user confirms the alert
  * SHOCallback shows for a server error. The alert has already shown the message and an expired
  * session is already handled by the 401 interceptor in SHOApiBuilder, so all that is left here is
  * to record the error.

@@ -1,7 +1,7 @@
 package com.zenrilio.app.constant;
 
 /**
- * Written for the missing original (first commit lacks it): app-wide constants. The OAuth client
+ * App-wide constants. The OAuth client
  * credentials sent with the token, registration and anonymous feature requests are plain
  * placeholders; the backend replacement accepts them.
  */

@@ -14,7 +14,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Written for the missing original (first commit lacks it): loads the user who has just logged in
+ * Loads the user who has just logged in
  * (the access token must already be saved) and keeps it in DataManager, which also persists it.
  * Reports completion through a Void callback; the user is then read from DataManager.
  */

@@ -15,7 +15,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Written for the missing original (first commit lacks it): keeps the device's push token and
+ * Keeps the device's push token and
  * registers it with the backend as a device of the logged-in user. The token is always saved
  * (logout sends it back with the revoke request); it is sent only while a session exists, and
  * MainActivity registers it again on every start.

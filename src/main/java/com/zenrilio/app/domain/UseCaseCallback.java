@@ -1,7 +1,7 @@
 package com.zenrilio.app.domain;
 
 /**
- * Written for the missing original (first commit lacks it): result callback of the use cases.
+ * Result callback of the use cases.
  * Use cases typed with Void report success with null; errors carry the server's message.
  */
 public interface UseCaseCallback<T> {

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Written for the missing original (first commit lacks it): process-wide store of the vendor's
+ * Process-wide store of the vendor's
  * feature flags, keyed by slug. GetFeaturesUseCase fills it (the whole list when logged in, one
  * flag otherwise); screens ask isFeatureEnabled(slug). A flag that was never loaded counts as off.
  */

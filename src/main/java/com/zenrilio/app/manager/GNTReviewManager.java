@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.zenrilio.app.R;
 
 /**
- * Written for the missing original (first commit lacks it): the "rate this app" prompt.
+ * The "rate this app" prompt.
  * with(context) sets the conditions and monitor() records the first launch date and counts
  * launches. showRateDialogIfMeetsConditions shows the prompt once the app has been installed for
  * installDays days and launched launchTimes times; "Later" waits remindInterval more days, "Rate"

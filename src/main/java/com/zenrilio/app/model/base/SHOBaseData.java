@@ -1,7 +1,7 @@
 package com.zenrilio.app.model.base;
 
 /**
- * Stand-in written for the missing original: the payload type of calls whose answer carries no
+ * The payload type of calls whose answer carries no
  * data the app reads (delete, confirm, send...). Any data object the backend sends is ignored.
  */
 public class SHOBaseData {

@@ -3,7 +3,7 @@ package com.zenrilio.app.model.base;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original: the envelope every backend answer comes in.
+ * The envelope every backend answer comes in.
  * SHOCallback reads and sets the public fields directly: code 0 (or 1337) means success, any
  * other value an error described by message; data holds the typed payload of the call.
  */

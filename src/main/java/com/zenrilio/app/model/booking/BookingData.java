@@ -3,7 +3,7 @@ package com.zenrilio.app.model.booking;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Payload of GET /bookings/{id}: the one
+ * Payload of GET /bookings/{id}: the one
  * booking asked for.
  */
 public class BookingData {

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * Stand-in written for the missing original (modelsA). Payload of the booking lists (renter,
+ * Payload of the booking lists (renter,
  * owner, per listing): one page of bookings.
  */
 public class BookingsData {

@@ -3,7 +3,7 @@ package com.zenrilio.app.model.booking;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Body of POST /bookings/{id}/confirm:
+ * Body of POST /bookings/{id}/confirm:
  * whether the owner waives the security deposit.
  */
 public class DepositInfo {

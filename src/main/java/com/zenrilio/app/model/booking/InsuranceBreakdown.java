@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Stand-in written for the missing original (modelsA). Insurance part of a quotation. No screen
+ * Insurance part of a quotation. No screen
  * reads it; it is carried along (and parcelled) with the Quotation that holds it, so it has no
  * members of its own.
  */

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import com.zenrilio.app.model.booking.requestbooking.OnDemandLocation;
 
 /**
- * Stand-in written for the missing original (modelsA). On-demand pick-up and drop-off of a
+ * On-demand pick-up and drop-off of a
  * booking: the details the renter requested in the quote (OnDemandLocation, same keys), as the
  * booking carries them back.
  */

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). One line of a quotation's price breakdown
+ * One line of a quotation's price breakdown
  * (the last line is the total). type tells lines apart ("FIRST_CHARGE", "SECURITY_DEPOSIT", ...);
  * name is the label a breakdown row shows; total holds the amount and formattedPrice the same
  * amount written for display with its currency.

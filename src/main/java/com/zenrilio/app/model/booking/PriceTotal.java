@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Amount of a price line: amount in the
+ * Amount of a price line: amount in the
  * currency's major unit (compared with 0 and used as a double value by callers) and the ISO 4217
  * currency code.
  */

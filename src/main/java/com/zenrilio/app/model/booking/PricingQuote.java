@@ -3,7 +3,7 @@ package com.zenrilio.app.model.booking;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Payload of POST /listings/{id}/quotations:
+ * Payload of POST /listings/{id}/quotations:
  * the quotation worked out for the request.
  */
 public class PricingQuote {

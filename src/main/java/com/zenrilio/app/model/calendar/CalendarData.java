@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Stand-in written for the missing original (modelsA). Payload of the listing calendar /
+ * Payload of the listing calendar /
  * availability calls: one entry per day of the asked range.
  */
 public class CalendarData {

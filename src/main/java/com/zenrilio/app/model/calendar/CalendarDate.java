@@ -3,7 +3,7 @@ package com.zenrilio.app.model.calendar;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Availability of a listing for one day: the
+ * Availability of a listing for one day: the
  * day's start and end (epoch seconds) and whether it can be booked.
  */
 public class CalendarDate {

@@ -3,7 +3,7 @@ package com.zenrilio.app.model.calendar;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). One day of an owner's calendar change: its
+ * One day of an owner's calendar change: its
  * start and end (epoch seconds) and whether the listing is available then.
  */
 public class UpdateDate {

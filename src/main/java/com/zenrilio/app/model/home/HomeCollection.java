@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Stand-in written for the missing original (modelsA). One section of the home feed: its title,
+ * One section of the home feed: its title,
  * the type of its objects ("Advertisement" for a banner whose first object carries the image and
  * link, otherwise vehicles) and the objects.
  */

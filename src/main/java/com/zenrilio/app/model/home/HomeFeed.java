@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in written for the missing original (modelsA). The renter's home feed: the "near you"
+ * The renter's home feed: the "near you"
  * section (shown first) and the curated collections.
  */
 public class HomeFeed {

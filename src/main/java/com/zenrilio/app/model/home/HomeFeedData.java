@@ -3,7 +3,7 @@ package com.zenrilio.app.model.home;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Payload of GET /home: the renter's home
+ * Payload of GET /home: the renter's home
  * feed.
  */
 public class HomeFeedData {

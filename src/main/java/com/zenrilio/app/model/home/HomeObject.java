@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in written for the missing original (modelsA). One card of the home feed: a listing
+ * One card of the home feed: a listing
  * summary (make, model, year, prices, rating, owner, gallery, wish lists it is in) or, in an
  * "Advertisement" collection, a banner (images, url, name). Passed to WishListFragment as an
  * argument, so it is Parcelable.

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * Stand-in written for the missing original (modelsA). Payload of GET /listings/amenities: every
+ * Payload of GET /listings/amenities: every
  * amenity an owner can tick.
  */
 public class Amenities {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). A feature of a vehicle (air conditioning,
+ * A feature of a vehicle (air conditioning,
  * GPS, ...): its id and display name.
  */
 public class Amenity implements Parcelable {

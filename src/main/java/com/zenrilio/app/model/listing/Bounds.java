@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). A map rectangle given by its north-east and
+ * A map rectangle given by its north-east and
  * south-west corners.
  */
 public class Bounds implements Parcelable {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). The cancellation policy of a listing, as
+ * The cancellation policy of a listing, as
  * text for the renter.
  */
 public class CancellationPolicy implements Parcelable {

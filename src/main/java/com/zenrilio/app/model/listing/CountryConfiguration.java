@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import com.zenrilio.app.model.configuration.Country;
 
 /**
- * Stand-in written for the missing original (modelsA). Settings of the country a listing is in:
+ * Settings of the country a listing is in:
  * the country (currency), the distance unit used for on-demand ranges ("km", "mi") and the
  * insurance provider with its criteria and terms.
  */

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). The bump (promotion to the top of searches)
+ * The bump (promotion to the top of searches)
  * a listing has now, until when (epoch seconds).
  */
 public class CurrentBump implements Parcelable {

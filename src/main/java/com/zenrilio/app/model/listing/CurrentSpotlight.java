@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). The spotlight a listing has now, until when
+ * The spotlight a listing has now, until when
  * (epoch seconds).
  */
 public class CurrentSpotlight implements Parcelable {

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import com.zenrilio.app.model.other.Images;
 
 /**
- * Stand-in written for the missing original (modelsA). One photo of a listing: its id (used to
+ * One photo of a listing: its id (used to
  * delete it) and its sizes.
  */
 public class Gallery implements Parcelable {

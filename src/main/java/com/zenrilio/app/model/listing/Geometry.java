@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). The approximate area of a listing shown
+ * The approximate area of a listing shown
  * before booking: the bounds of the area and the radius of the circle drawn on the map (metres).
  */
 public class Geometry implements Parcelable {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). One question of the insurer a renter
+ * One question of the insurer a renter
  * answers before a quotation (e.g. years holding a licence, under 26). type says how it is
  * answered. The values are JSON numbers or booleans and keep what Gson makes of them (Double or
  * Boolean); currentValue holds the renter's answer (Integer once set by the app). An INTEGER

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in written for the missing original (modelsA). The insurer of a country: the criteria a
+ * The insurer of a country: the criteria a
  * renter must answer, and the terms renters (booking) and owners (listing) must accept.
  */
 public class InsuranceProvider implements Parcelable {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Terms text of the insurer and the labels of
+ * Terms text of the insurer and the labels of
  * its accept / decline buttons.
  */
 public class InsuranceTerms implements Parcelable {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Button labels for insurance terms.
+ * Button labels for insurance terms.
  */
 public class InsuranceTermsActions implements Parcelable {
 

@@ -3,7 +3,7 @@ package com.zenrilio.app.model.listing;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Payload of POST /listings/preview: the
+ * Payload of POST /listings/preview: the
  * listing as it would be created.
  */
 public class ListingContainer {

@@ -3,7 +3,7 @@ package com.zenrilio.app.model.listing;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Payload of the vendor price calls: for a
+ * Payload of the vendor price calls: for a
  * price the owner types, the fees charged and what the owner gets back (same keys as Listing).
  */
 public class ListingVendorPrice {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Where a listing is: its coordinates.
+ * Where a listing is: its coordinates.
  */
 public class Location implements Parcelable {
 

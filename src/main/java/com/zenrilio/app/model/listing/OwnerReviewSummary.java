@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Review totals of an owner (or renter): how
+ * Review totals of an owner (or renter): how
  * many reviews and the average rating.
  */
 public class OwnerReviewSummary implements Parcelable {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). One promotion offer: its title, description
+ * One promotion offer: its title, description
  * and price (minor units of the listing's currency).
  */
 public class Promotion implements Parcelable {

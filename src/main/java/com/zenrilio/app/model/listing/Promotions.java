@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). The promotions an owner can buy for a
+ * The promotions an owner can buy for a
  * listing: bump and spotlight.
  */
 public class Promotions implements Parcelable {

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import com.zenrilio.app.model.user.me.User;
 
 /**
- * Stand-in written for the missing original (modelsA). A review as shown on a listing or profile:
+ * A review as shown on a listing or profile:
  * who wrote it, when (epoch seconds) and the text.
  */
 public class Review implements Parcelable {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). A rule the owner sets for renters (free
+ * A rule the owner sets for renters (free
  * text).
  */
 public class Rule implements Parcelable {

@@ -11,7 +11,7 @@ import com.zenrilio.app.model.vehicle.VehicleOption;
 import com.zenrilio.app.model.vehicle.Year;
 
 /**
- * Stand-in written for the missing original (modelsA). A vehicle variant of the catalogue: make,
+ * A vehicle variant of the catalogue: make,
  * model, year, seats, doors, transmission and the price the backend recommends to owners (minor
  * units of the listing's currency).
  */

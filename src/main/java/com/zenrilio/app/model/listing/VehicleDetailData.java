@@ -3,7 +3,7 @@ package com.zenrilio.app.model.listing;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Payload of POST /vehicles/lookup: the
+ * Payload of POST /vehicles/lookup: the
  * variant found for a registration number (null when none is found).
  */
 public class VehicleDetailData {

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.zenrilio.app.model.listing.search.BoundingBox;
 
 /**
- * Stand-in written for the missing original (modelsA). A place found by the location search (or
+ * A place found by the location search (or
  * shown for a message attachment): its name, centre and, for areas, the bounding box the listing
  * search should cover.
  */

@@ -3,7 +3,7 @@ package com.zenrilio.app.model.location;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Body of POST /search/locations for a text
+ * Body of POST /search/locations for a text
  * search: {"search": {...}}.
  */
 public class LocationSearchRequest {

@@ -3,7 +3,7 @@ package com.zenrilio.app.model.location;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). A place search by text, near the user's
+ * A place search by text, near the user's
  * last known position when there is one (null otherwise).
  */
 public class LocationSearchTerm {

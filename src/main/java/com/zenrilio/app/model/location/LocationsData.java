@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Stand-in written for the missing original (modelsA). Payload of POST /search/locations: the
+ * Payload of POST /search/locations: the
  * places found.
  */
 public class LocationsData {

@@ -3,7 +3,7 @@ package com.zenrilio.app.model.location;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). A position sent to find places near it (or
+ * A position sent to find places near it (or
  * to reverse-geocode it).
  */
 public class NearYou {

@@ -3,7 +3,7 @@ package com.zenrilio.app.model.location;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Body of POST /search/locations (places
+ * Body of POST /search/locations (places
  * near) and POST /search/lookup (reverse geocode): {"location": {...}}.
  */
 public class NearYouRequest {

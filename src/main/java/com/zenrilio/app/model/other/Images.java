@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). The sizes of one uploaded image, by URL.
+ * The sizes of one uploaded image, by URL.
  */
 public class Images implements Parcelable {
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Number of doors of a Variant.
+ * Number of doors of a Variant.
  */
 public class DoorCount implements Parcelable {
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Stand-in written for the missing original (modelsA). Payload of the vehicle catalogue call for
+ * Payload of the vehicle catalogue call for
  * models of a make: the choices, each with id and name.
  */
 public class ModelsData {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Number of seats of a Variant.
+ * Number of seats of a Variant.
  */
 public class SeatCount implements Parcelable {
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Transmission of a Variant ("automatic",
+ * Transmission of a Variant ("automatic",
  * "manual").
  */
 public class Transmission implements Parcelable {

@@ -6,7 +6,7 @@ import com.zenrilio.app.model.listing.Variant;
 import java.util.List;
 
 /**
- * Stand-in written for the missing original (modelsA). Payload of GET
+ * Payload of GET
  * /vehicles/makes/{make}/models/{model}/variants: the variants of that model.
  */
 public class VariantsData {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). One choice of a vehicle catalogue list
+ * One choice of a vehicle catalogue list
  * (make, model, body, fuel, ...): its id and name. It is also the make and model of a Variant.
  */
 public class VehicleOption implements Parcelable {

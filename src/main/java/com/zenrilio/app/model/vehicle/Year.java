@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Model year of a Variant, as text ("2019").
+ * Model year of a Variant, as text ("2019").
  */
 public class Year implements Parcelable {
 

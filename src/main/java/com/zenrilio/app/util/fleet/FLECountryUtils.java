@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Written for the missing original (first commit lacks it): helpers for the country spinners.
+ * Helpers for the country spinners.
  * Countries are matched by their ISO alpha-2 code, so equal countries from different responses
  * find each other.
  */

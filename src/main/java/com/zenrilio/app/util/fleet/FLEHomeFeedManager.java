@@ -26,7 +26,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Written for the missing original (first commit lacks it): the like button of the home feed
+ * The like button of the home feed
  * cards, twin of FLEUtils.handleLike for HomeObject items. Liking opens the wish-list picker
  * (which reports through the LikeCallback); unliking asks for confirmation and removes the item
  * from every wish list it is in, then tells the callback and sends the same refresh broadcasts as

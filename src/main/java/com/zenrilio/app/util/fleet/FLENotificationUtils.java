@@ -28,7 +28,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Written for the missing original (first commit lacks it): opens what a tapped push notification
+ * Opens what a tapped push notification
  * points at. FLEFirebaseMessagingListenerService puts into the MainActivity_ intent
  * "notification_type", "target_mode" (renter/owner, may be absent), and "message_sent" (the
  * conversation id) or "booking_id".

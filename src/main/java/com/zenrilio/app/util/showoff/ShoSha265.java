@@ -5,7 +5,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Written for the missing original (first commit lacks it): SHA-256 of a text, as 64 lowercase
+ * SHA-256 of a text, as 64 lowercase
  * hex digits. SHOS3Utils uses it to build upload keys.
  */
 public final class ShoSha265 {

@@ -3,7 +3,7 @@ package com.zenrilio.app.model.booking.checkin;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Check-in of a booking: the URLs of the
+ * Check-in of a booking: the URLs of the
  * uploaded renter and owner signatures.
  */
 public class CheckInBooking {

@@ -3,7 +3,7 @@ package com.zenrilio.app.model.booking.checkin;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Body of POST /bookings/{id}/check_in:
+ * Body of POST /bookings/{id}/check_in:
  * {"check_in": {...}}.
  */
 public class CheckInBookingContainer {

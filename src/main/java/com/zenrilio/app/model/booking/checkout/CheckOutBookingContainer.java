@@ -3,7 +3,7 @@ package com.zenrilio.app.model.booking.checkout;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Body of POST /bookings/{id}/check_out:
+ * Body of POST /bookings/{id}/check_out:
  * {"check_out": {}}.
  */
 public class CheckOutBookingContainer {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). The renter's answer to one insurance
+ * The renter's answer to one insurance
  * criterion of the provider, sent in a quotation request: the criterion id, the answer (Boolean or
  * Integer, see the two subclasses) and whether the answer meets the criterion. Parcelled as this
  * base class; the answer keeps its runtime type.

@@ -1,7 +1,7 @@
 package com.zenrilio.app.model.booking.insurancecriteria;
 
 /**
- * Stand-in written for the missing original (modelsA). An answer to an insurance criterion whose
+ * An answer to an insurance criterion whose
  * type is BOOLEAN: the value is sent as a JSON boolean.
  */
 public class NewInsuranceCriteriaBoolean extends NewInsuranceCriteria {

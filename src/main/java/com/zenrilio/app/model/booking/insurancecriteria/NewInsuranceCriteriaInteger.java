@@ -1,7 +1,7 @@
 package com.zenrilio.app.model.booking.insurancecriteria;
 
 /**
- * Stand-in written for the missing original (modelsA). An answer to an insurance criterion whose
+ * An answer to an insurance criterion whose
  * type is INTEGER: the value is sent as a JSON integer.
  */
 public class NewInsuranceCriteriaInteger extends NewInsuranceCriteria {

@@ -3,7 +3,7 @@ package com.zenrilio.app.model.booking.requestbooking;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). A renter's booking request: the quotation
+ * A renter's booking request: the quotation
  * (by uuid) it books, the message to the owner and the rules / insurance terms the renter agreed
  * to.
  */

@@ -3,7 +3,7 @@ package com.zenrilio.app.model.booking.requestbooking;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Body of POST /listings/{id}/quotations:
+ * Body of POST /listings/{id}/quotations:
  * {"quotation": {...}}.
  */
 public class GetQuotationContainer {

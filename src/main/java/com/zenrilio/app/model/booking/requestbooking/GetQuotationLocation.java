@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Coordinates of an on-demand pick-up or
+ * Coordinates of an on-demand pick-up or
  * drop-off; both stay null until the user picks a place.
  */
 public class GetQuotationLocation implements Parcelable {

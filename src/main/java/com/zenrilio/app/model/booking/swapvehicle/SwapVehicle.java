@@ -3,7 +3,7 @@ package com.zenrilio.app.model.booking.swapvehicle;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Body of the swap calls: PUT .../swap sends
+ * Body of the swap calls: PUT .../swap sends
  * the listing to swap to, POST .../swap/confirmation sends whether the price difference is
  * refunded. Only the field set is sent.
  */

@@ -3,7 +3,7 @@ package com.zenrilio.app.model.booking.swapvehicle;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Payload of PUT .../swap: the price effect
+ * Payload of PUT .../swap: the price effect
  * of the swap, described in message; refund is true when the renter gets money back, false when
  * someone must pay more.
  */

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). A map area to search in, by its edges
+ * A map area to search in, by its edges
  * (latitudes bottom / top, longitudes left / right).
  */
 public class BoundingBox implements Parcelable {

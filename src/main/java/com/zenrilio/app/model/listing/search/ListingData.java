@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.zenrilio.app.model.listing.Listing;
 
 /**
- * Stand-in written for the missing original (modelsA). Payload of the single-listing calls (get,
+ * Payload of the single-listing calls (get,
  * create, edit, promote): the listing.
  */
 public class ListingData {

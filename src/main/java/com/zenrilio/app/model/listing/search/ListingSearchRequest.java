@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Body of POST /search: {"search": {...}}.
+ * Body of POST /search: {"search": {...}}.
  * Passed between the search screens as an argument.
  */
 public class ListingSearchRequest implements Parcelable {

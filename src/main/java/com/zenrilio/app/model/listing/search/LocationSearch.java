@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). The centre of a listing search; both
+ * The centre of a listing search; both
  * coordinates may be null (no known position).
  */
 public class LocationSearch implements Parcelable {

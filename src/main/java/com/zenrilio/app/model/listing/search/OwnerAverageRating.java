@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Average rating over all listings of an
+ * Average rating over all listings of an
  * owner and how many ratings it is made of.
  */
 public class OwnerAverageRating implements Parcelable {

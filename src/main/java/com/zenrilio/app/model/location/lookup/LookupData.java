@@ -3,7 +3,7 @@ package com.zenrilio.app.model.location.lookup;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Payload of POST /search/lookup: the place
+ * Payload of POST /search/lookup: the place
  * at the coordinates sent.
  */
 public class LookupData {

@@ -3,7 +3,7 @@ package com.zenrilio.app.model.location.lookup;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). A reverse-geocoded place: the city (what
+ * A reverse-geocoded place: the city (what
  * the booking screens show) and its address.
  */
 public class LookupLocation {

@@ -16,8 +16,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass of AuthenticationActivity in the shape of the committed AndroidAnnotations activity
- * subclasses (written by hand for the missing file): once a content view is set it calls
+ * Subclass of AuthenticationActivity: once a content view is set it calls
  * initView. This is the class the manifest launches and FLEUtils starts after a log-out.
  */
 public final class AuthenticationActivity_

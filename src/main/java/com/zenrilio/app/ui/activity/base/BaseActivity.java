@@ -3,7 +3,7 @@ package com.zenrilio.app.ui.activity.base;
 import com.zenrilio.app.util.showoff.permission.SHOPermissionActivity;
 
 /**
- * Common base of the app's activities (written for the missing first-commit class). It adds
+ * Common base of the app's activities. It adds
  * nothing to SHOPermissionActivity: subclasses use its permissionCheck, and fragment results and
  * permission results reach the fragments through the AppCompat defaults.
  */

@@ -13,8 +13,8 @@ import com.zenrilio.app.util.fleet.FLEUtils;
 
 /**
  * Shown when the backend answers that this app version is too old (HTTP 426): it asks the user to
- * update and opens the store listing. Written for the missing base of the committed
- * NeedUpdateActivity_, which binds ivPowered and routes the btnUpdate click to onUpdateClick.
+ * update and opens the store listing.
+ * NeedUpdateActivity_ binds ivPowered and routes the btnUpdate click to onUpdateClick.
  */
 public class NeedUpdateActivity extends BaseActivity {
 

@@ -16,8 +16,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass in the shape of the committed AndroidAnnotations fragments (written by hand for the
- * missing file): inflates fragment_set_user_profile_image, injects previousValue, binds the views and
+ * Subclass that inflates fragment_set_user_profile_image, injects previousValue, binds the views and
  * routes the clicks. The base has no initView, so none is called.
  */
 public final class SetUserProfileImageFragment_

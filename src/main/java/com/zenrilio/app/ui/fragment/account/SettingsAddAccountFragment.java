@@ -21,7 +21,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Adds an owner's payout bank account (written for the missing first-commit class): holder name,
+ * Adds an owner's payout bank account: holder name,
  * account number (or IBAN) and an optional routing / sort code are checked, then sent as a
  * "stripe" payout method with addPayouts. On success the "update_payments" broadcast refreshes
  * the account list, the screen closes itself and the listener, when given, is told once.

@@ -21,7 +21,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Adds a renter's card (written for the missing first-commit class): card number, expiry and CVC
+ * Adds a renter's card: card number, expiry and CVC
  * are checked, then sent as a "stripe" payment method with addPayment. On success the
  * "update_payments" broadcast refreshes the card lists (SettingsPaymentsRenterFragment,
  * RenterNewBookingFragment), the screen closes itself and the listener, when given, is told once.

@@ -15,8 +15,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass in the shape of the committed AndroidAnnotations fragments (written by hand for the
- * missing file): inflates fragment_settings_add_card, binds the card fields and routes the clicks.
+ * Subclass that inflates fragment_settings_add_card, binds the card fields and routes the clicks.
  */
 public final class SettingsAddCardFragment_
     extends SettingsAddCardFragment

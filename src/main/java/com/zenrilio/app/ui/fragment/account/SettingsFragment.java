@@ -15,9 +15,8 @@ import com.zenrilio.app.util.showoff.fragment.SHOFragmentUtils;
 
 /**
  * Settings menu opened from the account list: payment method (cards for renters, payout accounts
- * for owners), notification settings, log out, the app version and account deletion. Written for
- * the missing base of the committed SettingsFragment_, which binds the views and clicks before
- * calling initView.
+ * for owners), notification settings, log out, the app version and account deletion.
+ * SettingsFragment_ binds the views and clicks before calling initView.
  */
 public class SettingsFragment extends BaseFragment {
 

@@ -12,7 +12,7 @@ import com.zenrilio.app.ui.fragment.base.BaseFragment;
 
 /**
  * Shows one web page (terms, support, licence help, a home-feed advert) under a bar with a back
- * arrow and the page title. Written for the missing first-commit class; WebViewFragment_ inflates
+ * arrow and the page title. WebViewFragment_ inflates
  * the layout, binds the views, injects the arguments and calls initView.
  */
 public class WebViewFragment extends BaseFragment {

@@ -17,8 +17,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass in the shape of the committed AndroidAnnotations fragments (written by hand for the
- * missing file): inflates fragment_webview, injects url, title and javaScriptEnabled, binds the views
+ * Subclass that inflates fragment_webview, injects url, title and javaScriptEnabled, binds the views
  * and then calls initView.
  */
 public final class WebViewFragment_

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Written for the missing original (first commit lacks it): a check box with a text next to it
+ * A check box with a text next to it
  * (view_terms_checkbox, inflated and bound by TermsCheckbox_). Ticking the box is the consent;
  * tapping the text tells the Listener, whose screen opens the terms page.
  */

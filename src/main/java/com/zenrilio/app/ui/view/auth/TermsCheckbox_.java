@@ -13,8 +13,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Written for the missing original (first commit lacks it), in the shape of the committed
- * AndroidAnnotations subclasses: inflates view_terms_checkbox into TermsCheckbox once it is
+ * Subclass that inflates view_terms_checkbox into TermsCheckbox once it is
  * inflated from a layout (or built in code), binds checkbox and tvTermsAndConditions and routes
  * the text's clicks.
  */

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * Written for the missing original (first commit lacks it): the picture of a vehicle part on
+ * The picture of a vehicle part on
  * which the user marks the damage with a finger. Strokes are drawn in red over the image and are
  * part of what the view draws, so the drawing cache (uploaded by BookingSurveyFragment) holds the
  * image with the marks.

@@ -3,7 +3,7 @@ package com.zenrilio.app.util.fleet.calendar;
 import java.util.Date;
 
 /**
- * Written for the missing original (first commit lacks it): one day cell of CalendarPickerView.
+ * One day cell of CalendarPickerView.
  * getDate() is the start of that day (local time). The view keeps the cell's state here: whether
  * it belongs to the month shown, can be picked (inside the calendar's dates), is selected (and
  * where in a range), is today, or is unavailable in the listing's calendar.

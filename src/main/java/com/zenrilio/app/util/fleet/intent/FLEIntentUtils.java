@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.zenrilio.app.ui.activity.update.NeedUpdateActivity_;
 
 /**
- * Written for the missing original (first commit lacks it): intents started from places without
+ * Intents started from places without
  * an activity at hand.
  */
 public final class FLEIntentUtils {

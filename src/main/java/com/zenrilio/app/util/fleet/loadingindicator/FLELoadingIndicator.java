@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * Written for the missing original (first commit lacks it): the modal "please wait" indicator
+ * The modal "please wait" indicator
  * shown by SHOCallback while a request runs. It cannot be cancelled by the user; the callback
  * dismisses it when the response arrives.
  */

@@ -3,7 +3,7 @@ package com.zenrilio.app.util.showoff.doubletappreventer;
 import android.os.SystemClock;
 
 /**
- * Written for the missing original (first commit lacks it): guards taps that open screens. check()
+ * Guards taps that open screens. check()
  * is true for the first tap and then at most once per second; taps in between are dropped. It
  * keeps its own clock apart from FLEUtils.checkButtonClickThreshold, so a login tap does not block
  * the first tab that opens right after it.

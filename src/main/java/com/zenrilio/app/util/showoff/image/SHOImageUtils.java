@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Written for the missing original (first commit lacks it): image loading into views (through the
+ * Image loading into views (through the
  * Picasso singleton set up by FLEApplication) and small bitmap helpers.
  */
 public final class SHOImageUtils {

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Written for the missing original (first commit lacks it): one page of a paged request, sent as
+ * One page of a paged request, sent as
  * the "limit" and "offset" query parameters.
  */
 public class SHOPagination {

@@ -18,7 +18,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * Written for the missing original (first commit lacks it): drives a paged RecyclerView.
+ * Drives a paged RecyclerView.
  * <ul>
  * <li>startLoading() (also pull-to-refresh) asks the listener for the first page;
  * onResponse(items) then replaces the rows, or appends them when a later page was asked for.</li>

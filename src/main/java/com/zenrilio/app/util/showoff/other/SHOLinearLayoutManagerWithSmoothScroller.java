@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Written for the missing original (first commit lacks it): a LinearLayoutManager whose
+ * A LinearLayoutManager whose
  * smoothScrollToPosition snaps the target to the start of the list at an adjustable speed.
  * setSpeed gives the milliseconds needed to scroll one inch (default 25; higher is slower).
  */

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Written for the missing original (first commit lacks it): a ViewPager that reports a tap on its
+ * A ViewPager that reports a tap on its
  * current page (a swipe is not a tap). performClick() reports the current page too.
  */
 public class SHOClickableViewPager extends ViewPager {

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Written for the missing original (first commit lacks it): a RecyclerView with an "empty" view
+ * A RecyclerView with an "empty" view
  * (an image or message placed next to it in the layout). Whenever the adapter reports a change,
  * the empty view is shown if the adapter has no rows and hidden otherwise. Nothing is changed
  * before the first change, so the empty view does not flash while the first page loads.

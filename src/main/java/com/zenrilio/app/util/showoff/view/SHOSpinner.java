@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatSpinner;
 
 /**
- * Written for the missing original (first commit lacks it): a spinner that tells when its
+ * A spinner that tells when its
  * drop-down opens and closes (screens dim the background meanwhile). Closing is seen when an
  * entry is picked or the window gets the focus back from the drop-down.
  */

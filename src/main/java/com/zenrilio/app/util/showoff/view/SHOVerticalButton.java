@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatButton;
 
 /**
- * Written for the missing original (first commit lacks it): a Button whose label is drawn turned
+ * A Button whose label is drawn turned
  * a quarter turn counter-clockwise, like SHOVerticalTextView, for the sideways signature screen.
  * The button's background keeps its normal drawing.
  */

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * Written for the missing original (first commit lacks it): a TextView drawn turned a quarter
+ * A TextView drawn turned a quarter
  * turn counter-clockwise (read from bottom to top), for the signature screen that is used with
  * the phone held sideways. Width and height swap places when measured.
  */

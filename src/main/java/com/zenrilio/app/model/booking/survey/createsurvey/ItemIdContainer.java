@@ -3,7 +3,7 @@ package com.zenrilio.app.model.booking.survey.createsurvey;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Body of PUT
+ * Body of PUT
  * /bookings/{id}/surveys/{survey_id}/confirm_item: the survey item confirmed.
  */
 public class ItemIdContainer {

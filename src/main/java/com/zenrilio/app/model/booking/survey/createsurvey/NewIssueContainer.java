@@ -3,7 +3,7 @@ package com.zenrilio.app.model.booking.survey.createsurvey;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Body of POST
+ * Body of POST
  * /bookings/{id}/surveys/{survey_id}/issues: {"issue": {...}}.
  */
 public class NewIssueContainer {

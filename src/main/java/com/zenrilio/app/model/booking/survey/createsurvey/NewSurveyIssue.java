@@ -3,7 +3,7 @@ package com.zenrilio.app.model.booking.survey.createsurvey;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). A damage issue the user reports on a survey
+ * A damage issue the user reports on a survey
  * item: title, caption, the photo of the damage (imageUrl) and the marked photo of the item
  * (itemImageUrl), both uploaded first.
  */

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in written for the missing original (modelsA). One survey of a booking for a single item
+ * One survey of a booking for a single item
  * (status "begin_of_rental" or "end_of_rental") with the issues reported on it. Issues flagged
  * renter_added were reported by the renter, the others by the owner (retailer); the two lists
  * below are split from issues on that flag.

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Stand-in written for the missing original (modelsA). Payload of GET
+ * Payload of GET
  * /bookings/{id}/surveys?item_id=...: the surveys of the booking for that item.
  */
 public class SurveyContainer {

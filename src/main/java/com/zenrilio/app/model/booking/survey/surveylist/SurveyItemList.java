@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Stand-in written for the missing original (modelsA). One survey of a booking (status
+ * One survey of a booking (status
  * "begin_of_rental" or "end_of_rental") with its items.
  */
 public class SurveyItemList {

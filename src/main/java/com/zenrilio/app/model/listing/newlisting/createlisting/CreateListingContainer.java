@@ -3,7 +3,7 @@ package com.zenrilio.app.model.listing.newlisting.createlisting;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Body of the create / edit / preview listing
+ * Body of the create / edit / preview listing
  * calls: {"listing": {...}}.
  */
 public class CreateListingContainer {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). A photo to attach to a listing, by the URL
+ * A photo to attach to a listing, by the URL
  * it was uploaded to.
  */
 public class Image implements Parcelable {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). An on-demand delivery price: up to distance
+ * An on-demand delivery price: up to distance
  * (in the country's distance unit) the delivery costs amount (minor units of the currency).
  */
 public class OnDemandRate implements Parcelable {

@@ -3,7 +3,7 @@ package com.zenrilio.app.model.listing.newlisting.vehiclelookup;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). A registration number to look the vehicle
+ * A registration number to look the vehicle
  * up by.
  */
 public class VehicleRegInfo {

@@ -3,7 +3,7 @@ package com.zenrilio.app.model.listing.newlisting.vehiclelookup;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Stand-in written for the missing original (modelsA). Body of POST /vehicles/lookup: {"vehicle":
+ * Body of POST /vehicles/lookup: {"vehicle":
  * {...}}.
  */
 public class VehicleRegInfoContainer {

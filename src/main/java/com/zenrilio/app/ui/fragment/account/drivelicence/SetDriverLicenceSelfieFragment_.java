@@ -17,8 +17,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * AndroidAnnotations-style subclass (written by hand for the missing file, in the shape of
- * SetDriveLicencePhotoFragment_): binds views, injects arguments, wires the click handlers onto the
+ * AndroidAnnotations-style subclass: binds views, injects arguments, wires the click handlers onto the
  * base fragment's methods, then calls initView.
  */
 public final class SetDriverLicenceSelfieFragment_

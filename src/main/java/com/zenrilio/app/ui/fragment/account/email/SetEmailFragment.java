@@ -23,7 +23,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Email step of the verifications (written for the missing first-commit class): shows the user's
+ * Email step of the verifications: shows the user's
  * email, saves it with updateUserInfo when it was changed, then asks the backend to send the
  * verification email (requestEmailVerification). When done it sends "update_user_info_after_email"
  * (Edit Profile reloads on it), closes itself and tells the listener, when given, once.

@@ -15,8 +15,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass in the shape of the committed AndroidAnnotations fragments (written by hand for the
- * missing file): inflates fragment_set_email, injects currentEmail, binds the views, routes the clicks
+ * Subclass that inflates fragment_set_email, injects currentEmail, binds the views, routes the clicks
  * and then calls initView.
  */
 public final class SetEmailFragment_

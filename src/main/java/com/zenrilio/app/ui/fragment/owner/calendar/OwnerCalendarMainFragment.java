@@ -38,7 +38,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Written for the missing original (first commit lacks it): the owner's calendar tab. The owner
+ * The owner's calendar tab. The owner
  * picks one of their active listings in the spinner and sees its days for the coming year
  * (unavailable days come from the listing's calendar). A range of days is selected and then
  * marked unavailable (blocked) or available again; the change is sent to the server and the

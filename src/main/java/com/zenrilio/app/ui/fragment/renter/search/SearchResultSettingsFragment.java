@@ -47,8 +47,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Replacement for the missing base of SearchResultSettingsFragment_, written from what the
- * generated class binds and what SearchResultFragment expects back: the search filters (sort,
+ * The search filters (sort,
  * body type, make, model, year, fuel, transmission, seats, doors, amenities, on demand) over the
  * current search request. Each vehicle filter is a spinner fed by its getVehicle* list, with
  * "Any" first. Apply sends the updated request as "update_listings" with the parcelable extra

@@ -22,8 +22,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Hand-written in place of the missing generated subclass of WishListFragment, in the shape of
- * its committed siblings: it inflates fragment_wish_list, binds the views and clicks onto the
+ * Subclass that inflates fragment_wish_list, binds the views and clicks onto the
  * parent's fields and reads the listing or home object from the fragment arguments; build
  * through builder().
  */

@@ -6,7 +6,7 @@ import com.zenrilio.app.model.listing.Gallery;
 import java.util.ArrayList;
 
 /**
- * Stand-in written for the missing original (modelsA). Payload of GET /listings/{id}/images: the
+ * Payload of GET /listings/{id}/images: the
  * photos of the listing, in the Gallery shape Listing uses. (Lives here because SHOApiList imports
  * it from this package.)
  */

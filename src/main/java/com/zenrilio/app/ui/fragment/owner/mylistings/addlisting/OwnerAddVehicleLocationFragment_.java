@@ -21,8 +21,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Written by hand for the missing generated class, in the shape of its AndroidAnnotations-style
- * siblings: it injects the purpose, openMode and createListing arguments, binds the views and
+ * Subclass that injects the purpose, openMode and createListing arguments, binds the views and
  * wires the clicks, then runs initView. The base class inflates the layout itself (Mapbox must be
  * set up first), so that view is kept.
  */

@@ -41,7 +41,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Written for the missing original (first commit lacks it): the first step of adding a vehicle.
+ * The first step of adding a vehicle.
  * The owner types the registration number; the vehicle is either chosen by hand (make, then
  * model, then variant) or, when none is chosen, looked up from the registration number. Next
  * opens the vehicle details step with the plate and the variant.

@@ -18,8 +18,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Written by hand for the missing generated class, in the shape of its AndroidAnnotations-style
- * siblings: it inflates the layout, binds the views, wires the clicks and then runs initView.
+ * Subclass that inflates the layout, binds the views, wires the clicks and then runs initView.
  */
 public final class OwnerAddVehicleRegNumberFragment_ extends OwnerAddVehicleRegNumberFragment
         implements HasViews, OnViewChangedListener {

@@ -48,9 +48,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Replacement for the missing base class, written from what its subclasses use
- * (RenterNewBookingFragment, RenterBookingSummaryFragment, OwnerBookingSummaryFragment) and from
- * what their generated classes bind and call. All three inflate fragment_booking_summary; the base
+ * Common base of RenterNewBookingFragment, RenterBookingSummaryFragment and
+ * OwnerBookingSummaryFragment. All three inflate fragment_booking_summary; the base
  * holds the shared views, fills the car, the other party, the dates, the status and the price
  * block, and offers cancelling. Each subclass decides which rows and buttons its mode shows.
  */
