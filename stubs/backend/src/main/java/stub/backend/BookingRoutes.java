@@ -39,8 +39,11 @@ final class BookingRoutes {
     static final Set<String> ACTIVE = new HashSet<>(Arrays.asList("pending", "authentication_required", "confirmed",
             "in_progress", "damage_observation", "amendment_requested"));
     /** The owner's "current" scope: the bookings still going on and the completed ones (the app's status tabs filter it). */
-    static final Set<String> OWNER_CURRENT = new HashSet<>(Arrays.asList("pending", "authentication_required", "confirmed",
-            "in_progress", "damage_observation", "amendment_requested", "completed"));
+    static final Set<String> OWNER_CURRENT = new HashSet<>(ACTIVE);
+
+    static {
+        OWNER_CURRENT.add("completed");
+    }
 
     private BookingRoutes() {
     }

@@ -24,6 +24,8 @@ import java.util.Map;
 final class ListingRoutes {
 
     static final long DAY = 86400L;
+    /** The message of a posted review, which the app shows. */
+    private static final String REVIEW_POSTED = "Thank you, your review has been posted";
 
     private ListingRoutes() {
     }
@@ -174,7 +176,7 @@ final class ListingRoutes {
             if (booking.get("reviewed").getAsBoolean()) throw new BackendServer.Failure(409, "You have already reviewed this rental");
             addReview(store, "listing", review, meId(r), listing.get("user_id").getAsLong(), listing.get("id").getAsLong());
             booking.addProperty("reviewed", true);
-            return AuthRoutes.envelope(0, "Thank you, your review has been posted", new JsonObject());
+            return AuthRoutes.envelope(0, REVIEW_POSTED, new JsonObject());
         });
         server.on("GET", "/api/v1/users/{id}/reviews", r -> {
             long user = r.id(1);
@@ -194,7 +196,7 @@ final class ListingRoutes {
             if (longOr(booking, "renter_reviewed", 0) == 1) throw new BackendServer.Failure(409, "You have already reviewed this renter");
             addReview(store, "renter", review, meId(r), renter, listing.get("id").getAsLong());
             booking.addProperty("renter_reviewed", 1);
-            return AuthRoutes.envelope(0, "Thank you, your review has been posted", new JsonObject());
+            return AuthRoutes.envelope(0, REVIEW_POSTED, new JsonObject());
         });
         server.on("GET", "/api/v1/vendors/{id}/vendor_locations/{id}/reviews", r -> {
             long location = r.id(2);

@@ -34,21 +34,24 @@ public class AuthenticationActivity extends BaseActivity {
 
     private final Branch.BranchReferralInitListener branchListener = this::onBranchSession;
 
+    /** Screens read the flags from FeaturesManager when they need them; nothing waits for the load. */
+    private final UseCaseCallback<Void> featuresLoaded = new UseCaseCallback<Void>() {
+        @Override
+        public void onSuccess(Void result) {
+        }
+
+        @Override
+        public void onError(String message) {
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         if (FLESharedPreferences.getInstance().getToken(this) != null) {
             // The signed-in user's flags, as the login and sign-up screens load them.
-            new GetFeaturesUseCase(getApplicationContext(), new UseCaseCallback<Void>() {
-                @Override
-                public void onSuccess(Void result) {
-                }
-
-                @Override
-                public void onError(String message) {
-                }
-            }).execute();
+            new GetFeaturesUseCase(getApplicationContext(), featuresLoaded).execute();
             startActivity(new Intent(this, MainActivity_.class));
             finish();
             return;
@@ -64,15 +67,7 @@ public class AuthenticationActivity extends BaseActivity {
             SHOFragmentUtils.openFragment(this, R.id.authContainer, LandingFragment.newInstance(), false, 0);
         }
         // Without a token only the single flag SignUpFragment asks for can be loaded.
-        new GetFeaturesUseCase(this, "confirm_password", new UseCaseCallback<Void>() {
-            @Override
-            public void onSuccess(Void result) {
-            }
-
-            @Override
-            public void onError(String message) {
-            }
-        }).execute();
+        new GetFeaturesUseCase(this, "confirm_password", featuresLoaded).execute();
     }
 
     @Override
