@@ -54,4 +54,14 @@ public class SpinnerVehicleOptionAdapter extends ArrayAdapter<VehicleOption> {
         this.options = options;
         notifyDataSetChanged();
     }
+
+    @Override
+    public int getCount() {
+        return options != null ? options.size() : 0;
+    }
+
+    @Override
+    public VehicleOption getItem(int position) {
+        return options.get(position);
+    }
 }
