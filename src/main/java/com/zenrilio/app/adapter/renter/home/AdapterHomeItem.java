@@ -170,12 +170,13 @@ public class AdapterHomeItem extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // -1 means the holder is no longer bound to a position, so the like tap is
                 // ignored.
                 if (SHODoubleTapPreventer.check() && getAdapterPosition() > -1) {
-                    FLEHomeFeedManager.handleLike(context, R.id.homeContainer, homeObjects.get(getAdapterPosition()).isLiked(), ivLike, homeObjects.get(getAdapterPosition()), new WishListFragment.LikeCallback() {
+                    final HomeObject likedObject = homeObjects.get(getAdapterPosition());
+                    FLEHomeFeedManager.handleLike(context, R.id.homeContainer, likedObject.isLiked(), ivLike, likedObject, new WishListFragment.LikeCallback() {
                         @Override
                         public void onLiked(Listing listing) {
-                            // The position is read again when the callback fires, so it refers to
-                            // whatever item sits there by then.
-                            homeObjects.get(getAdapterPosition()).setWishLists(listing.getWishLists());
+                            // The item is captured at tap time, so the callback updates the item
+                            // that was liked even if the holder has been rebound since.
+                            likedObject.setWishLists(listing.getWishLists());
                             // A full refresh redraws every cell so the like icon follows the
                             // updated wish lists.
                             notifyDataSetChanged();
@@ -183,7 +184,7 @@ public class AdapterHomeItem extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         @Override
                         public void onRemoved() {
-                            homeObjects.get(getAdapterPosition()).getWishLists().clear();
+                            likedObject.getWishLists().clear();
                             notifyDataSetChanged();
                         }
                     });
