@@ -57,9 +57,8 @@ public class AdapterHomeSection extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
 
-        // Position 0 is assumed to be the nearby section, although getItemCount counts it only
-        // when getHomeNearby is non-null.
-        if (position == 0) {
+        // Position 0 is the nearby section when getHomeNearby is non-null, matching getItemCount.
+        if (position == 0 && homeFeed.getHomeNearby() != null) {
             viewHolder.ivAd.setVisibility(View.GONE);
             viewHolder.tvSectionName.setText(homeFeed.getHomeNearby().getName());
             setupHorizontalRecyclerView(viewHolder, position);
@@ -70,9 +69,9 @@ public class AdapterHomeSection extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
         } else {
-            // Collections are shifted by one because position 0 is taken by the nearby section:
-            // position 3 reads collection 2.
-            HomeCollection homeCollection = homeFeed.getCollections().get(position - 1);
+            // Collections are shifted by one when position 0 is taken by the nearby section:
+            // position 3 then reads collection 2.
+            HomeCollection homeCollection = homeFeed.getCollections().get(position - collectionOffset());
             if (homeCollection.getObjectType().equals("Advertisement")) {
                 viewHolder.ivAd.setVisibility(View.VISIBLE);
                 viewHolder.llCarInfo.setVisibility(View.GONE);
@@ -96,7 +95,7 @@ public class AdapterHomeSection extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.lManagerItems = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         viewHolder.rvItems.setLayoutManager(viewHolder.lManagerItems);
         viewHolder.adapterItems = new AdapterHomeItem(context, id -> listener.onItemClick(id));
-        viewHolder.adapterItems.setNewDataSet(position == 0 ? homeFeed.getHomeNearby().getObjects() : homeFeed.getCollections().get(position - 1).getObjects());
+        viewHolder.adapterItems.setNewDataSet(position == 0 && homeFeed.getHomeNearby() != null ? homeFeed.getHomeNearby().getObjects() : homeFeed.getCollections().get(position - collectionOffset()).getObjects());
         viewHolder.rvItems.setAdapter(viewHolder.adapterItems);
         horizontalItemAdapters.add(viewHolder.adapterItems);
     }
@@ -106,6 +105,10 @@ public class AdapterHomeSection extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Example: five collections plus a nearby section give six rows; without a feed there are
         // none.
         return homeFeed != null ? homeFeed.getCollections().size() + (homeFeed.getHomeNearby() != null ? 1 : 0) : 0;
+    }
+
+    private int collectionOffset() {
+        return homeFeed.getHomeNearby() != null ? 1 : 0;
     }
 
     private class ViewHolder extends RecyclerView.ViewHolder {
@@ -129,9 +132,9 @@ public class AdapterHomeSection extends RecyclerView.Adapter<RecyclerView.ViewHo
             ivAd = view.findViewById(R.id.ivAd);
 
             ivAd.setOnClickListener(v -> {
-                // The click is handled only for ad rows, which are never at position 0, so the
-                // minus one shift matches onBindViewHolder.
-                HomeObject object = homeFeed.getCollections().get(getAdapterPosition() - 1).getObjects().get(0);
+                // The click is handled only for ad rows, which are never the nearby section, so the
+                // same shift as in onBindViewHolder applies.
+                HomeObject object = homeFeed.getCollections().get(getAdapterPosition() - collectionOffset()).getObjects().get(0);
                 SHOFragmentUtils.addFragmentWithHorizontalAnimation((FragmentActivity) context, R.id.homeContainer, WebViewFragment.newInstance(object.getUrl(), object.getName(), true), true);
             });
         }
