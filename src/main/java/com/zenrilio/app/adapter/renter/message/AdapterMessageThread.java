@@ -122,9 +122,11 @@ public class AdapterMessageThread extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onMapReady(@NonNull MapboxMap mapboxMap) {
 
-                        // The type is checked again inside the callback because it runs later,
-                        // after the row may have been bound to a different message.
-                        if(message.getAttachmentItems().get(0).getAttachment().getType().equals("location")){
+                        // The row's current message is checked again inside the callback because it
+                        // runs later, after the row may have been bound to a different message.
+                        int current = viewHolder.getAdapterPosition();
+                        if(current != RecyclerView.NO_POSITION && messages.get(current) == message
+                                && message.getAttachmentItems().get(0).getAttachment().getType().equals("location")){
                             viewHolder.map = mapboxMap;
                             mapboxMap.setStyle("mapbox://styles/mapbox/streets-v11", new Style.OnStyleLoaded() {
                                 @Override
@@ -202,7 +204,7 @@ public class AdapterMessageThread extends RecyclerView.Adapter<RecyclerView.View
             ivImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(SHODoubleTapPreventer.check()) {
+                    if(SHODoubleTapPreventer.check() && getAdapterPosition() != -1) {
                         // A tap is handled as an image when the first attachment is "image" and as
                         // a location for any other type.
                         if(messages.get(getAdapterPosition()).getAttachmentItems().get(0).getAttachment().getType().equals("image")) {
