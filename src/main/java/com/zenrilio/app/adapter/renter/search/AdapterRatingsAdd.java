@@ -15,7 +15,10 @@ import com.zenrilio.app.model.review.addreview.Option;
 import com.github.ornolfr.ratingview.RatingView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists review criteria with an editable star rating each; getRatings() turns the current stars
@@ -25,6 +28,7 @@ public class AdapterRatingsAdd extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private Context context;
     private List<ReviewOptionsItem> reviewOptionsItems = new ArrayList<>();
+    private final Set<ReviewOptionsItem> initialisedItems = Collections.newSetFromMap(new IdentityHashMap<ReviewOptionsItem, Boolean>());
 
     public AdapterRatingsAdd(Context context) {
         this.context = context;
@@ -42,11 +46,12 @@ public class AdapterRatingsAdd extends RecyclerView.Adapter<RecyclerView.ViewHol
         final ReviewOptionsItem item = reviewOptionsItems.get(position);
         ViewHolder qViewHolder = (ViewHolder) viewHolder;
         qViewHolder.tvRatingName.setText(item.getDescription());
-        // Every bind resets the stars to 5 and writes 5 back into the item, so a rating the user
-        // changed is lost if the cell is rebound after scrolling.
+        // The first bind of an item defaults it to 5; later binds show the rating kept in the item.
         qViewHolder.ratingStars.setIsIndicator(false);
-        qViewHolder.ratingStars.setRating(5);
-        item.setRating((int) qViewHolder.ratingStars.getRating());
+        if (initialisedItems.add(item)) {
+            item.setRating(5);
+        }
+        qViewHolder.ratingStars.setRating(item.getRating());
     }
 
     @Override
