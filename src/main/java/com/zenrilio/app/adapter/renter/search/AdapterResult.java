@@ -181,14 +181,14 @@ public class AdapterResult extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             });
 
             ivLike.setOnClickListener(v1 -> {
-                if (SHODoubleTapPreventer.check()) {
+                if (SHODoubleTapPreventer.check() && getAdapterPosition() != -1) {
                     // The current liked state is read from the model, so the helper decides which
                     // way to toggle from it.
                     FLEUtils.handleLike(context, containerId, listings.get(getAdapterPosition()).isLiked(), ivLike, listings.get(getAdapterPosition()), wishListId);
                 }
             });
             ivAvatar.setOnClickListener(v1 -> {
-                if (SHODoubleTapPreventer.check()) {
+                if (SHODoubleTapPreventer.check() && getAdapterPosition() != -1) {
                     // The context must be a FragmentActivity for this cast to hold.
                     SHOFragmentUtils.openFragmentAnimated((FragmentActivity) context, containerId, OwnerProfileFragment.newInstance(listings.get(getAdapterPosition()).getUser()),
                             true, 0, R.anim.enter_from_top, R.anim.exit_to_top);
