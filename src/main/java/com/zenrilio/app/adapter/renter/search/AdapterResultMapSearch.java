@@ -60,10 +60,12 @@ public class AdapterResultMapSearch extends RecyclerView.Adapter<RecyclerView.Vi
 
         final String currency = listing.getCountryConfiguration().getCountry().getCurrency();
         final Long price = listing.getPrice();
-        // With no price the day price view is left as is, so a recycled cell can still show the
+        // With no price the day price view is cleared, so a recycled cell does not show the
         // previous listing's price.
         if (price != null) {
             SHOUtils.setFormattedPrice(qViewHolder.tvPricePerDay, currency, price, R.string.day_price_pattern, R.color.colorFleetBlack);
+        } else {
+            qViewHolder.tvPricePerDay.setText(null);
         }
 
         final long monthlyPrice = Listing.getMonthlyPriceSafely(listing);
