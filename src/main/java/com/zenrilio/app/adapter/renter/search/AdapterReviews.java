@@ -42,6 +42,7 @@ public class AdapterReviews extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Review review = reviews.get(position);
         ViewHolder viewHolder = (ViewHolder) holder;
 
+        viewHolder.ivAvatar.setImageDrawable(null);
         if (review.getReviewer() != null) {
             viewHolder.tvName.setText(review.getReviewer().getFirstName());
             if (review.getReviewer().getImages() != null) {
