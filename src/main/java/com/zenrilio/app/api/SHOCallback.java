@@ -82,12 +82,12 @@ public abstract class SHOCallback<T> implements Callback<SHOBaseResponse<T>> {
 
         Log.d(LOG_TAG, "onResponse: " + response.code());
 
-        // Only body codes 0 and 1337 count as success; a 2xx body with another code, or an empty
-        // body, reaches neither onSuccess nor onError.
+        // Only body codes 0 and 1337 count as success; any other response, including a 2xx body
+        // with another code or an empty body, is handed to onError.
         if ((response.body() != null && response.body().code == 0) ||
                 (response.body() != null && response.body().code == 1337)) {
             onSuccess(call, response);
-        } else if (response.errorBody() != null) {
+        } else {
             onServerErrorCode(call, response);
         }
     }
@@ -108,8 +108,11 @@ public abstract class SHOCallback<T> implements Callback<SHOBaseResponse<T>> {
         } else {
             errorBaseResponse.message = t.getLocalizedMessage();
         }
+        // A throwable without a message gets the unknown error text.
+        if (errorBaseResponse.message == null) {
+            errorBaseResponse.message = context.getString(R.string.unknown_error);
+        }
 
-        // A null localized message throws here, as does a null getMessage in the next test.
         if (errorBaseResponse.message.contains("authentication")) {
             FLEAlertUtils.showAlertOK(
                     context,
@@ -117,7 +120,7 @@ public abstract class SHOCallback<T> implements Callback<SHOBaseResponse<T>> {
                     errorBaseResponse.message,
                     null);
         } else if (shouldShowErrorAlert &&
-                !t.getMessage().startsWith("failed to")) { // Shouldn't show alert if we can't connect to endpoint
+                (t.getMessage() == null || !t.getMessage().startsWith("failed to"))) { // Shouldn't show alert if we can't connect to endpoint
             FLEAlertUtils.showAlertOK(
                     context,
                     context.getString(R.string.alert_oops),
