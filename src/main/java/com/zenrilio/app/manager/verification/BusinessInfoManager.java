@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.zenrilio.app.model.user.me.Business;
 import com.zenrilio.app.ui.fragment.account.businessinfo.SetUserAccountTypeFragment;
@@ -62,9 +63,10 @@ public class BusinessInfoManager {
     }
 
     /**
-     * Only notifies the callback; the screens added under the flow's tag are left on the stack.
+     * Pops the screens added under the flow's tag, then notifies the callback.
      */
     private void popFragmentsAndCallback() {
+        context.getSupportFragmentManager().popBackStack("account_business_info_flow", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         callback.onDetailsAdded();
     }
 
