@@ -286,9 +286,9 @@ public class CreateListing implements Parcelable{
         onDemandRates = in.createTypedArrayList(OnDemandRate.CREATOR);
         longitude = (Double) in.readValue(Double.class.getClassLoader());
         agreedToInsuranceTerms = in.readByte() != 0x00;
-        // Read as a raw long with no null marker, matching the writeLong at the end of
-        // writeToParcel.
-        vendorLocationId = in.readLong();
+        // Read with readValue, matching the writeValue at the end of writeToParcel, so null
+        // survives.
+        vendorLocationId = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     public CreateListing() {
@@ -319,8 +319,8 @@ public class CreateListing implements Parcelable{
         dest.writeTypedList(onDemandRates);
         dest.writeValue(longitude);
         dest.writeByte((byte) (agreedToInsuranceTerms ? 0x01 : 0x00));
-        // writeLong unboxes the Long field.
-        dest.writeLong(vendorLocationId);
+        // writeValue keeps a null Long as null.
+        dest.writeValue(vendorLocationId);
     }
 
     public static final Creator<CreateListing> CREATOR = new Creator<CreateListing>() {
