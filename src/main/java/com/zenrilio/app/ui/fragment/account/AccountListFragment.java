@@ -95,9 +95,9 @@ public class AccountListFragment extends BaseFragment {
             tvWishLists.setVisibility(View.GONE);
             tvFreeRentals.setVisibility(View.GONE);
             tvModeSwitch.setText(getString(R.string.switch_to_renter));
-            // Here user.getPermissions() is not null-checked, although populateUserInfo checks it
+            // Here user.getPermissions() is null-checked, as populateUserInfo checks it
             // further down.
-            if (FLEUtils.isVendorVersion() && user.getPermissions().isSwapLocations()) {
+            if (FLEUtils.isVendorVersion() && user.getPermissions() != null && user.getPermissions().isSwapLocations()) {
                 tvSwitchVendor.setVisibility(View.VISIBLE);
             }
         }
