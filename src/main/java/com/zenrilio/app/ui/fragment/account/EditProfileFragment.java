@@ -2,6 +2,7 @@ package com.zenrilio.app.ui.fragment.account;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -109,7 +110,7 @@ public class EditProfileFragment extends BaseFragment {
 
     @Click
     public void ivAvatar() {
-        permissionCheck.forPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA).withRationales(getString(R.string.dialog_msg_allow_write), getString(R.string.dialog_msg_allow_camera))
+        permissionCheck.forPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).withRationales(getString(R.string.dialog_msg_allow_write), getString(R.string.dialog_msg_allow_camera))
                 .withResult(new SHOPermissionCheck.PermissionResults() {
                     @Override
                     public void granted() {
@@ -251,6 +252,7 @@ public class EditProfileFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // easyImage is only assigned once camera and media permissions are granted, so it is null
         // if a result arrives before the picker was opened.
+        if (easyImage == null) return;
         easyImage.handleActivityResult(requestCode, resultCode, data, getActivity(), new DefaultCallback() {
             @Override
             public void onMediaFilesPicked(MediaFile[] mediaFiles, MediaSource mediaSource) {
