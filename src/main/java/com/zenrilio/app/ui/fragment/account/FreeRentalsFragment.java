@@ -67,6 +67,9 @@ public class FreeRentalsFragment extends BaseFragment {
         if (SHODoubleTapPreventer.check()) {
             // The new fragment is added to the container holding this fragment's view, so
             // getView() must be non-null when this runs.
+            if (DataManager.getInstance().getConfiguration() == null) {
+                return;
+            }
             SHOFragmentUtils.addFragmentWithHorizontalAnimation(getActivity(), ((ViewGroup) getView().getParent()).getId(), WebViewFragment.newInstance(DataManager.getInstance().getConfiguration().getBonuses().getReferral().getTermsUrl(), getString(R.string.terms_amp_conditions), false), true);
         }
     }
@@ -78,8 +81,10 @@ public class FreeRentalsFragment extends BaseFragment {
     }
 
     public void btnSendInvites() {
-        // Configuration and user info are read without null checks; this assumes both were loaded
-        // by initView before the button could be tapped.
+        // Nothing happens until both configuration and user info have been loaded by initView.
+        if (DataManager.getInstance().getConfiguration() == null || DataManager.getInstance().getUserInfoData() == null) {
+            return;
+        }
         final Bonus referral = DataManager.getInstance().getConfiguration().getBonuses().getReferral();
 
         BranchUniversalObject buo = new BranchUniversalObject()
