@@ -145,9 +145,11 @@ public class SetUserAddressFragment extends BaseFragment {
 		SHOApiBuilder.getApiBuilder(getActivity(),false).updateUserInfo(new UpdateUserRequest(newUpdateUser)).enqueue(new SHOCallback<UserInfoData>(getActivity(), true, true) {
 			@Override
 			public void onSuccess(Call<SHOBaseResponse<UserInfoData>> call, Response<SHOBaseResponse<UserInfoData>> response) {
-				// Throws if the fragment was built without a listener, as after recreation by the
+				// Skipped if the fragment was built without a listener, as after recreation by the
 				// system.
-				listener.onChooseAddress();
+				if (listener != null) {
+					listener.onChooseAddress();
+				}
 				SHOFragmentUtils.removeThisFragment(SetUserAddressFragment.this);
 			}
 
