@@ -102,8 +102,10 @@ public class SetUserBirthDateFragment extends BaseFragment {
 		SHOApiBuilder.getApiBuilder(getActivity(),false).updateUserInfo(new UpdateUserRequest(updateUser)).enqueue(new SHOCallback<UserInfoData>(getActivity(), true, true) {
 			@Override
 			public void onSuccess(Call<SHOBaseResponse<UserInfoData>> call, Response<SHOBaseResponse<UserInfoData>> response) {
-				// Throws if no listener was set, as when the system recreates the fragment.
-				listener.onChooseBirthDate();
+				// Skipped if no listener was set, as when the system recreates the fragment.
+				if (listener != null) {
+					listener.onChooseBirthDate();
+				}
 				SHOFragmentUtils.removeThisFragment(SetUserBirthDateFragment.this);
 			}
 
