@@ -91,8 +91,10 @@ public class SetUserCountryFragment extends BaseFragment {
         SHOApiBuilder.getApiBuilder(getActivity(), false).updateUserInfo(new UpdateUserRequest(updateUser)).enqueue(new SHOCallback<UserInfoData>(getActivity(), true, true) {
             @Override
             public void onSuccess(Call<SHOBaseResponse<UserInfoData>> call, Response<SHOBaseResponse<UserInfoData>> response) {
-                // Success notifies the listener before the fragment is removed.
-                listener.onChooseCountry();
+                // Success notifies the listener, if one is set, before the fragment is removed.
+                if (listener != null) {
+                    listener.onChooseCountry();
+                }
                 SHOFragmentUtils.removeThisFragment(SetUserCountryFragment.this);
             }
 
