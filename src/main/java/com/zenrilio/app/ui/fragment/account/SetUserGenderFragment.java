@@ -96,9 +96,11 @@ public class SetUserGenderFragment extends BaseFragment {
         SHOApiBuilder.getApiBuilder(getActivity(), false).updateUserInfo(new UpdateUserRequest(updateUser)).enqueue(new SHOCallback<UserInfoData>(getActivity(), true, true) {
             @Override
             public void onSuccess(Call<SHOBaseResponse<UserInfoData>> call, Response<SHOBaseResponse<UserInfoData>> response) {
-                // The listener is assigned only in newInstance, so this path assumes the fragment
-                // was built there.
-                listener.onChooseGender();
+                // The listener is assigned only in newInstance, so it is absent after the fragment
+                // is recreated by the system.
+                if (listener != null) {
+                    listener.onChooseGender();
+                }
                 SHOFragmentUtils.removeThisFragment(SetUserGenderFragment.this);
             }
 
