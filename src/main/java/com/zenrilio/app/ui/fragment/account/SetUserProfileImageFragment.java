@@ -2,6 +2,7 @@ package com.zenrilio.app.ui.fragment.account;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Build;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -70,7 +71,16 @@ public class SetUserProfileImageFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // easyImage is created only after permissions are granted, so a result arriving before
-        // then, or after recreation, would reach a null field.
+        // then, or after recreation, finds no instance and one is built here.
+        if (easyImage == null) {
+            easyImage = new EasyImage.Builder(getContext())
+                    .allowMultiple(false)
+                    .setChooserType(ChooserType.CAMERA_AND_GALLERY)
+                    .setChooserTitle(getString(R.string.add_photo))
+                    .setCopyImagesToPublicGalleryFolder(false)
+                    .setFolderName("FleetImages")
+                    .build();
+        }
         easyImage.handleActivityResult(requestCode, resultCode, data, getActivity(), new DefaultCallback() {
             @Override
             public void onMediaFilesPicked(MediaFile[] imageFiles, MediaSource source) {
@@ -100,7 +110,7 @@ public class SetUserProfileImageFragment extends BaseFragment {
 
     public void ivProfilePicture(){
         // Both media read and camera permissions must be granted before the chooser is built.
-        permissionCheck.forPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
+        permissionCheck.forPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .withRationales(getString(R.string.dialog_msg_allow_write), getString(R.string.dialog_msg_allow_camera))
                 .withResult(new SHOPermissionCheck.PermissionResults() {
                     @Override
@@ -161,7 +171,9 @@ public class SetUserProfileImageFragment extends BaseFragment {
                 // The upload and update are asynchronous, so the fragment may already be detached;
                 // the listener is skipped in that case.
                 if (!isFragmentStillAvailable()) return;
-                listener.onChoseUserImage();
+                if (listener != null) {
+                    listener.onChoseUserImage();
+                }
                 SHOFragmentUtils.removeThisFragment(SetUserProfileImageFragment.this);
             }
 
