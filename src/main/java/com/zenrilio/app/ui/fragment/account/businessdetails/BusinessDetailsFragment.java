@@ -203,7 +203,9 @@ public class BusinessDetailsFragment extends BaseFragment {
                 public void onSuccess(Call<SHOBaseResponse<UserInfoData>> call, Response<SHOBaseResponse<UserInfoData>> response) {
                     // The listener is called before leaving so the caller can react while this
                     // fragment is still attached.
-                    listener.onBusinessDetailsVerified ();
+                    if (listener != null) {
+                        listener.onBusinessDetailsVerified ();
+                    }
                     onBackPressed ();
                 }
 
