@@ -98,9 +98,10 @@ public class SetBusinessAddressFragment extends BaseFragment {
         address.setState (etState.getText ().toString ());
         address.setPostalCode (etPostalCode.getText ().toString ());
         updateUser.setAddress(address);
-        // The listener must be set, otherwise this throws, for example after the fragment is
-        // recreated.
-        listener.onChooseAddress (address);
+        // The listener may be unset, for example after the fragment is recreated; the address is
+        // then not passed on.
+        if (listener != null)
+            listener.onChooseAddress (address);
         SHOFragmentUtils.removeThisFragment (this);
     }
 
