@@ -138,7 +138,8 @@ public class SetUserBusinessInfoFragment extends BaseFragment {
         SHOApiBuilder.getApiBuilder(getActivity(), false).updateUserInfo(new UpdateUserRequest(update)).enqueue(new SHOCallback<UserInfoData>(getActivity(), true, true) {
             @Override
             public void onSuccess(Call<SHOBaseResponse<UserInfoData>> call, Response<SHOBaseResponse<UserInfoData>> response) {
-                listener.onChooseBusinessInfo();
+                if (listener != null)
+                    listener.onChooseBusinessInfo();
                 SHOFragmentUtils.removeThisFragment(SetUserBusinessInfoFragment.this);
             }
 
