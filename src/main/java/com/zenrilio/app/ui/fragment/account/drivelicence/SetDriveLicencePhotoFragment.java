@@ -8,6 +8,8 @@ import android.graphics.BitmapFactory;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.media.ExifInterface;
+import android.os.Build;
 import android.util.SparseIntArray;
 import android.view.Surface;
 import android.widget.ImageView;
@@ -29,6 +31,7 @@ import com.google.mlkit.vision.text.TextRecognizer;
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,7 +96,7 @@ public class SetDriveLicencePhotoFragment extends BaseFragment {
     public void ivAddPhotoLicense1() {
         // The camera and gallery chooser opens only after both permissions are granted. If either
         // is refused, a generic alert is shown and nothing is picked.
-        permissionCheck.forPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA).withRationales(getString(R.string.dialog_msg_allow_write), getString(R.string.dialog_msg_allow_camera)).withResult(new SHOPermissionCheck.PermissionResults() {
+        permissionCheck.forPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).withRationales(getString(R.string.dialog_msg_allow_write), getString(R.string.dialog_msg_allow_camera)).withResult(new SHOPermissionCheck.PermissionResults() {
 
             @Override
             public void granted() {
@@ -119,7 +122,7 @@ public class SetDriveLicencePhotoFragment extends BaseFragment {
     }
 
     public void ivAddPhotoLicense2() {
-        permissionCheck.forPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA).withRationales(getString(R.string.dialog_msg_allow_write), getString(R.string.dialog_msg_allow_camera)).withResult(new SHOPermissionCheck.PermissionResults() {
+        permissionCheck.forPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).withRationales(getString(R.string.dialog_msg_allow_write), getString(R.string.dialog_msg_allow_camera)).withResult(new SHOPermissionCheck.PermissionResults() {
 
             @Override
             public void granted() {
@@ -144,12 +147,15 @@ public class SetDriveLicencePhotoFragment extends BaseFragment {
 
     /**
      * easyImage is set only after permission was granted on a tap. A result reaching this fragment
-     * before any tap would dereference null.
+     * before any tap is ignored.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
+        if (easyImage == null) {
+            return;
+        }
         easyImage.handleActivityResult(requestCode, resultCode, data, getActivity(), new DefaultCallback() {
             @Override
             public void onMediaFilesPicked(MediaFile[] imageFiles, MediaSource source) {
@@ -160,7 +166,9 @@ public class SetDriveLicencePhotoFragment extends BaseFragment {
                         // The listener hears of the file before the preview and OCR run. If OCR
                         // throws CameraAccessException, the listener and the preview already have
                         // the file.
-                        listener.onImageSelected(PHOTO_1, imageFiles[0].getFile());
+                        if (listener != null) {
+                            listener.onImageSelected(PHOTO_1, imageFiles[0].getFile());
+                        }
                         try {
                             selectPhoto(PHOTO_1, imageFiles[0].getFile());
                             detectText(imageFiles[0].getFile());
@@ -170,7 +178,9 @@ public class SetDriveLicencePhotoFragment extends BaseFragment {
                         }
                     } else {
 
-                        listener.onImageSelected(PHOTO_2, imageFiles[0].getFile());
+                        if (listener != null) {
+                            listener.onImageSelected(PHOTO_2, imageFiles[0].getFile());
+                        }
                         selectPhoto(PHOTO_2, imageFiles[0].getFile());
                     }
 
@@ -299,7 +309,9 @@ public class SetDriveLicencePhotoFragment extends BaseFragment {
             @Override
             public void onSuccess(String res) {
                 driverLicense.setBackImageUrl(res);
-                listener.onNextStep(driverLicense);
+                if (listener != null) {
+                    listener.onNextStep(driverLicense);
+                }
 
                 dismissProgress();
             }
@@ -332,11 +344,11 @@ public class SetDriveLicencePhotoFragment extends BaseFragment {
      */
     private void detectText(File imageFile) throws CameraAccessException {
         showProgress("");
-        // The rotation comes from the current display rotation and the back camera's sensor
-        // orientation, whether the file came from the camera or the gallery.
+        // The rotation comes from the orientation recorded in the file itself, whether the file
+        // came from the camera or the gallery.
         InputImage image = InputImage.fromBitmap(
                 BitmapFactory.decodeFile(imageFile.getAbsolutePath()),
-                getRotationCompensation(getBackFacingCameraId(), getActivity(), false));
+                getExifRotation(imageFile));
 
         TextRecognizer recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
         recognizer.process(image)
@@ -438,6 +450,24 @@ public class SetDriveLicencePhotoFragment extends BaseFragment {
             if (cOrientation == CameraCharacteristics.LENS_FACING_BACK) return cameraId;
         }
         return null;
+    }
+
+    private int getExifRotation(File imageFile) {
+        try {
+            int orientation = new ExifInterface(imageFile.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException e) {
+            return 0;
+        }
     }
 
     private int getRotationCompensation(String cameraId, Activity activity, boolean isFrontFacing) throws CameraAccessException {
