@@ -10,6 +10,8 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.SparseIntArray;
@@ -112,6 +114,21 @@ public class SetDriverLicenceSelfieFragment extends BaseFragment {
         return fragment;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photoPath") != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("photoPath");
+            photoFile = new File(mCurrentPhotoPath);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", mCurrentPhotoPath);
+    }
+
     @AfterViews
     public void initView() {
         // Index 3 of the shared file array holds the selfie; a file already taken earlier is shown
@@ -130,7 +147,7 @@ public class SetDriverLicenceSelfieFragment extends BaseFragment {
         // Both permissions must be granted before the capture intent is built; denial only shows
         // an alert.
         permissionCheck
-                .forPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
+                .forPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .withRationales(getString(R.string.dialog_msg_allow_write), getString(R.string.dialog_msg_allow_camera))
                 .withResult(new SHOPermissionCheck.PermissionResults() {
                     @Override
@@ -189,9 +206,9 @@ public class SetDriverLicenceSelfieFragment extends BaseFragment {
 
         if (requestCode == CAMERA_PHOTO_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             int photoType = PHOTO_3;
-            // The host is told first so it can keep the file for index 3 if this screen is shown
-            // again.
-            listener.onImageSelected(photoType, photoFile);
+            // The host, when still linked, is told first so it can keep the file for index 3 if
+            // this screen is shown again.
+            if (listener != null) listener.onImageSelected(photoType, photoFile);
             selectPhoto(photoType, photoFile);
 
 
@@ -283,7 +300,9 @@ public class SetDriverLicenceSelfieFragment extends BaseFragment {
             public void onSuccess(Call<SHOBaseResponse<SHOBaseData>> call, Response<SHOBaseResponse<SHOBaseData>> response) {
                 if (!isFragmentStillAvailable()) return;
 
-                listener.onNextStep(driverLicense);
+                if (listener != null) {
+                    listener.onNextStep(driverLicense);
+                }
             }
 
             @Override
