@@ -136,7 +136,9 @@ public class AddPhoneFragment extends BaseFragment {
         // The verification screen goes into the same container as this one, under the back-stack
         // tag "new_phone_number_flow". The list screen pops that tag once verification succeeds.
         SHOFragmentUtils.addFragmentWithHorizontalAnimationCustomBackstackTag(getActivity(), ((ViewGroup) getView().getParent()).getId(), PhoneVerificationFragment.newInstance(phoneNumber, () -> {
-            listener.onPhoneVerified();
+            if (listener != null) {
+                listener.onPhoneVerified();
+            }
             onBackPressed();
         }), "new_phone_number_flow");
     }
@@ -145,10 +147,16 @@ public class AddPhoneFragment extends BaseFragment {
         // The country code is put in front of the typed digits, e.g. a formatted code "+44" and
         // input "7700900123" give "+447700900123". The position indexes countryList because the
         // adapter is built from it in the same order.
+        if (countryList.isEmpty()) {
+            return;
+        }
         String number = countryList.get(spinnerCountryCode.getSelectedItemPosition()).getContryCodeFormatted() + etPhoneNumber.getText().toString();
         SHOApiBuilder.getApiBuilder(getActivity(), false).addPhoneNumber(new AddPhoneNumber(new AddPhoneNumberItem(number))).enqueue(new SHOCallback<PhoneNumberSingle>(getActivity(), true, true) {
             @Override
             public void onSuccess(Call<SHOBaseResponse<PhoneNumberSingle>> call, Response<SHOBaseResponse<PhoneNumberSingle>> response) {
+                if (!isFragmentStillAvailable()) {
+                    return;
+                }
                 // The response holds the stored number record, and its id is what verification
                 // confirms against.
                 openPhoneVerificationFragment(response.body().data.getPhoneNumber());
