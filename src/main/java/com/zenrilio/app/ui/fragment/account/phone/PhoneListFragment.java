@@ -113,8 +113,10 @@ public class PhoneListFragment extends BaseFragment {
                     // Reloads so the new number appears, then closes the whole add flow.
                     shoSmartListManager.startLoading();
                     SHOFragmentUtils.popBackStackByTag(getActivity(), "new_phone_number_flow");
-                    // Unlike onClickItem, this call does not check for a null listener.
-                    listener.onPhoneAdded();
+                    // Like onClickItem, this call checks for a null listener.
+                    if (listener != null) {
+                        listener.onPhoneAdded();
+                    }
                 }
             }), "new_phone_number_flow");
         }
@@ -141,7 +143,9 @@ public class PhoneListFragment extends BaseFragment {
             public void onSuccess(Call<SHOBaseResponse<SHOBaseData>> call, Response<SHOBaseResponse<SHOBaseData>> response) {
                 // After a delete the list reloads from the server and is not edited locally.
                 shoSmartListManager.startLoading();
-                listener.onPhoneDeleted();
+                if (listener != null) {
+                    listener.onPhoneDeleted();
+                }
             }
 
             @Override
