@@ -72,7 +72,9 @@ public class PhoneVerificationFragment extends BaseFragment {
             public void onSuccess(Call<SHOBaseResponse<SHOBaseData>> call, Response<SHOBaseResponse<SHOBaseData>> response) {
                 // The listener runs before this screen closes. In the add flow, that callback
                 // closes the add screen and then the list screen pops the flow tag.
-                listener.onPhoneVerified();
+                if (listener != null) {
+                    listener.onPhoneVerified();
+                }
                 onBackPressed();
             }
 
