@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -144,8 +145,11 @@ public class UserDetailsFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // easyImage is only set once permissions are granted in ivProfilePicture, so this call
-        // assumes the chooser was opened from here.
+        // easyImage is only set once permissions are granted in ivProfilePicture, so results
+        // arriving without it are ignored.
+        if (easyImage == null) {
+            return;
+        }
         easyImage.handleActivityResult(requestCode, resultCode, data, getActivity(), new DefaultCallback() {
             @Override
             public void onMediaFilesPicked(MediaFile[] imageFiles, MediaSource source) {
@@ -421,7 +425,7 @@ public class UserDetailsFragment extends BaseFragment {
     @Click
     public void ivProfilePicture() {
         // Both permissions must be granted before the image chooser is built and opened.
-        permissionCheck.forPermissions("android.permission.READ_MEDIA_IMAGES", Manifest.permission.CAMERA)
+        permissionCheck.forPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .withRationales(getString(R.string.dialog_msg_allow_write),
                         getString(R.string.dialog_msg_allow_camera))
                 .withResult(new SHOPermissionCheck.PermissionResults() {
