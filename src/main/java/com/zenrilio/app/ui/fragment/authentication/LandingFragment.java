@@ -249,6 +249,9 @@ public class LandingFragment extends BaseFragment implements Listener {
                 // 1337 is not a standard HTTP status; the backend uses it to signal that a merge
                 // is required. Even in that case the body must carry a token, because it is used
                 // for the merge call.
+                if (!isFragmentStillAvailable()) {
+                    return;
+                }
                 if (response.body().code == 1337) {  // if you need to merge this account with existed account
                     FLEAlertUtils.showAlertOK(getActivity(), getString(R.string.alert_oops), response.body().message, new DialogInterface.OnClickListener() {
 
