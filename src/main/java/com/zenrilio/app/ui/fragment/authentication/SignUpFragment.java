@@ -2,6 +2,7 @@ package com.zenrilio.app.ui.fragment.authentication;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,7 +130,7 @@ public class SignUpFragment extends BaseFragment implements Listener {
 
         // Both permissions must be granted before the chooser opens; any denial shows one general
         // alert.
-        permissionCheck.forPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.CAMERA").withRationales(getString(R.string.dialog_msg_allow_write), getString(R.string.dialog_msg_allow_camera)).withResult(new SHOPermissionCheck.PermissionResults() {
+        permissionCheck.forPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA").withRationales(getString(R.string.dialog_msg_allow_write), getString(R.string.dialog_msg_allow_camera)).withResult(new SHOPermissionCheck.PermissionResults() {
             @Override
             public void granted() {
                 // The context and fragment come from whatever sits in authContainer, so the picker
@@ -152,7 +153,8 @@ public class SignUpFragment extends BaseFragment implements Listener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // easyImage is assigned only in granted(), so a result arriving before the picker was
-        // opened in this instance would hit a null field.
+        // opened in this instance is ignored.
+        if (easyImage == null) return;
         easyImage.handleActivityResult(requestCode, resultCode, data, getActivity(), new DefaultCallback() {
             @Override
             public void onMediaFilesPicked(MediaFile[] files, MediaSource source) {
