@@ -74,10 +74,12 @@ public class MessageFullScreenFragment
     }
 
     /**
-     * Saves then closes; a null listener (e.g. after recreation) throws here.
+     * Saves then closes; a null listener (e.g. after recreation) is skipped.
      */
     public void tvSave() {
-        listener.onSaveClick(etField.getText().toString());
+        if (listener != null) {
+            listener.onSaveClick(etField.getText().toString());
+        }
         ivBack();
     }
 }
