@@ -97,7 +97,9 @@ public class VerificationsFragment extends BaseFragment
                 && !shouldKeepFragmentOpen
         ) {
             SHOFragmentUtils.removeThisFragment(this, true);
-            callback.onUserValidated();
+            if (callback != null) {
+                callback.onUserValidated();
+            }
             // Stops initView, which runs later from onViewChanged, from showing the prompt and
             // fetching user info for a fragment that is already being removed.
             shouldProceed = false;
@@ -270,6 +272,10 @@ public class VerificationsFragment extends BaseFragment
     {
         // A licence cannot be added while a profile image is still required. The alert sends the
         // user to user details by simulating a tap on that row.
+        if (userInfoData == null) {
+            return;
+        }
+
         if (userInfoData.getUser().getVerificationsRequired().isProfileImage()) {
             FLEAlertUtils.showAlertOK(getActivity(), null, getString(R.string.user_details_missing_prompt), (dialog, which) -> tvUserDetails.performClick());
         } else {
@@ -343,8 +349,14 @@ public class VerificationsFragment extends BaseFragment
                     setupViewsByMode();
                     setupItemsStates();
                 }
+                if (userInfoData == null) {
+                    if (callback != null) {
+                        callback.onUserNotValidated();
+                    }
+                    return;
+                }
                 // This runs even when the body is null, and then stores the previous userInfoData.
-                // That value may itself be null on the very first fetch.
+                // A first fetch with no body returns before this point.
                 DataManager.getInstance().setUserInfoData(userInfoData);
 
                 if ((mode.equals(Mode.RENTER) && FLEUtils.isRenterFullVerified(userInfoData.getUser().getVerificationsRequired())) || (mode.equals(Mode.OWNER) && FLEUtils.isOwnerFullVerified(userInfoData.getUser().getOwnerVerificationsRequired()))) {
@@ -353,14 +365,16 @@ public class VerificationsFragment extends BaseFragment
                         // closes. Keeping the fragment open only skips the removal.
                         SHOFragmentUtils.removeThisFragment(VerificationsFragment.this);
                     }
-                    callback.onUserValidated();
+                    if (callback != null) {
+                        callback.onUserValidated();
+                    }
 
                     // The toast appears only after a step was completed on this screen. A user who
                     // was already verified on the first load sees no toast.
                     if (shouldShowSuccessToast) {
                         Toast.makeText(VerificationsFragment.this.getActivity(), R.string.toast_identity_verified, Toast.LENGTH_SHORT).show();
                     }
-                } else {
+                } else if (callback != null) {
                     callback.onUserNotValidated();
                 }
             }
@@ -369,7 +383,9 @@ public class VerificationsFragment extends BaseFragment
             public void onError(final Call<SHOBaseResponse<UserInfoData>> call, final SHOBaseResponse response)
             {
                 // Request failures are reported the same way as an incomplete verification.
-                callback.onUserNotValidated();
+                if (callback != null) {
+                    callback.onUserNotValidated();
+                }
             }
         });
     }
