@@ -73,6 +73,8 @@ public class OwnerBookingsSwapVehicleFragment extends BaseFragment {
 
     private AdapterMyListings adapter;
 
+    private String currentTerm = "";
+
     public static OwnerBookingsSwapVehicleFragment newInstance(Booking booking) {
         OwnerBookingsSwapVehicleFragment_ fragment = new OwnerBookingsSwapVehicleFragment_();
         Bundle extras = new Bundle();
@@ -124,6 +126,7 @@ public class OwnerBookingsSwapVehicleFragment extends BaseFragment {
                     // Results go through the same shoSmartListManager.onResponse as paged loads.
                     // Responses to quick successive keystrokes are applied in whatever order they
                     // arrive.
+                    currentTerm = query;
                     getListings(new SHOPagination(20L, 0L), query);
                 }
                 return true;
@@ -144,9 +147,9 @@ public class OwnerBookingsSwapVehicleFragment extends BaseFragment {
         shoSmartListManager = new SHOSmartListManager(getActivity(), adapter, swipeRefreshLayout, recyclerView, layoutManager, new SHOSmartListManager.Listener() {
             @Override
             public void onRequestNewDataFromServer(SHOPagination pagination) {
-                // Pages requested by the list manager, whether on refresh or load-more, always use
-                // an empty term.
-                getListings(pagination, "");
+                // Pages requested by the list manager, whether on refresh or load-more, use the
+                // last searched term.
+                getListings(pagination, currentTerm);
             }
         });
 
