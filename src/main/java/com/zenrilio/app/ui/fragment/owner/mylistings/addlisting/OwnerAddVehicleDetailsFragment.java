@@ -275,6 +275,9 @@ public class OwnerAddVehicleDetailsFragment extends BaseFragment {
                     public void onSuccess(Call<SHOBaseResponse<ListingContainer>> call, Response<SHOBaseResponse<ListingContainer>> response) {
                         createListing.setCountryConfiguration(response.body().data.getListing().getCountryConfiguration());
                         createListing.setListing(response.body().data.getListing());
+                        if (getView() == null) {
+                            return;
+                        }
                         SHOFragmentUtils.addFragmentWithHorizontalAnimationCustomBackstackTag(getActivity(), ((ViewGroup) getView().getParent()).getId(), OwnerSetPriceFragment.newInstanceCreate(createListing), "new_listing_flow");
                     }
 
