@@ -359,9 +359,11 @@ public class OwnerAddVehicleLocationFragment extends BaseFragment implements Sea
             switch (purpose) {
                 case RENTER_ON_DEMAND_PICK_UP:
                 case RENTER_ON_DEMAND_DROP_OFF:
-                    // The listener is only set by newInstance. Renter purposes must therefore be
-                    // created through that factory, or this line throws.
-                    listener.onLocationSelected(chosenLocation);
+                    // The listener is only set by newInstance; without it the location is not
+                    // passed on.
+                    if (listener != null) {
+                        listener.onLocationSelected(chosenLocation);
+                    }
                     SHOFragmentUtils.removeThisFragment(this);
                     break;
                 case OWNER_LISTING:
@@ -526,6 +528,9 @@ public class OwnerAddVehicleLocationFragment extends BaseFragment implements Sea
                 .enqueue(new SHOCallback<ListingContainer>(getActivity(), true, true) {
                     @Override
                     public void onSuccess(Call<SHOBaseResponse<ListingContainer>> call, Response<SHOBaseResponse<ListingContainer>> response) {
+                        if (!isFragmentStillAvailable()) {
+                            return;
+                        }
                         createListing.setCountryConfiguration(response.body().data.getListing().getCountryConfiguration());
                         createListing.setListing(response.body().data.getListing());
                         // The price screen is added into the same container as this one, under the
