@@ -2,6 +2,7 @@ package com.zenrilio.app.ui.fragment.owner.mylistings.addlisting;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -154,8 +155,11 @@ public class OwnerRentalDetailsFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // easyImage is assigned only in openImagePicker's granted branch, so this assumes every
-        // result reaching this fragment follows a chooser opened there.
+        // easyImage is assigned only in openImagePicker's granted branch, so results arriving
+        // without it are ignored.
+        if (easyImage == null) {
+            return;
+        }
         easyImage.handleActivityResult(requestCode, resultCode, data, getActivity(), new DefaultCallback() {
             @Override
             public void onMediaFilesPicked(MediaFile[] imageFiles, MediaSource source) {
@@ -417,7 +421,8 @@ public class OwnerRentalDetailsFragment extends BaseFragment {
     }
 
     private void openImagePicker() {
-        permissionCheck.forPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.CAMERA")
+        permissionCheck.forPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES"
+                        : "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA")
                 .withRationales(getString(R.string.dialog_msg_allow_write), getString(R.string.dialog_msg_allow_camera))
                 .withResult(new SHOPermissionCheck.PermissionResults() {
 
@@ -491,12 +496,14 @@ public class OwnerRentalDetailsFragment extends BaseFragment {
         if (listing == null) return;
         // The slider reports a position, and this maps it to the gallery entry's server id. It
         // relies on the slider order matching listing.getGallery() order.
-        final long id = listing.getGallery().get(position).getId();
+        final Gallery gallery = listing.getGallery().get(position);
+        final long id = gallery.getId();
         SHOApiBuilder.getApiBuilder(getActivity(), true)
                 .deleteListingImage(createListingRequest.getId(), id)
                 .enqueue(new SHOCallback<SHOBaseData>(getActivity(), true, true) {
                     @Override
                     public void onSuccess(Call<SHOBaseResponse<SHOBaseData>> call, Response<SHOBaseResponse<SHOBaseData>> response) {
+                        listing.getGallery().remove(gallery);
                         FacebookSdk.getApplicationContext().sendBroadcast(new Intent("update_owner_listing_list"));
                     }
 
