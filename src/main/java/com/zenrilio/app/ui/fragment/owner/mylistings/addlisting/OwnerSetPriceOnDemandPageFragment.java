@@ -177,8 +177,18 @@ public class OwnerSetPriceOnDemandPageFragment extends BaseFragment {
             String desiredDistance = distanceArray.get(spinnerDistance.getSelectedItemPosition()).replace(distanceFormat, "").trim();
 
             // The typed amount is turned into the currency's minimum unit before storing; text
-            // that is not a number makes parseDouble throw.
-            Long minimumValue = SHOUtils.getMinimumValueForCurrency(Double.parseDouble(etAmount.getText().toString()), createListing.getCountryConfiguration().getCountry().getCurrency());
+            // that is not a number shows the same prompt and adds nothing.
+            double amount;
+            try {
+                amount = Double.parseDouble(etAmount.getText().toString());
+            } catch (NumberFormatException e) {
+                FLEAlertUtils.showAlertOK(getActivity(),
+                    getString(R.string.alert_oops),
+                    getString(R.string.select_distance_prompt),
+                    null);
+                return;
+            }
+            Long minimumValue = SHOUtils.getMinimumValueForCurrency(amount, createListing.getCountryConfiguration().getCountry().getCurrency());
             rvAdapter.addNewRate(new OnDemandRate(Long.parseLong(desiredDistance), minimumValue));
             broadcastUpdatedData();
             // Clearing the field after the broadcast lets the next range be entered without stale
