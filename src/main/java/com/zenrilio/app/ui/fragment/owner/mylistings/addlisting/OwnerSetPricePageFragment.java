@@ -135,9 +135,13 @@ public class OwnerSetPricePageFragment extends BaseFragment {
     }
 
     private void sendBroadcastWithValues() {
-        // An empty field is sent as 0 rather than parsed; other text that is not a number makes
-        // Double.valueOf throw.
-        long value = etAmount.getText().toString().isEmpty() ? 0 : SHOUtils.getMinimumValueForCurrency(Double.valueOf(etAmount.getText().toString()), createListing.getCountryConfiguration().getCountry().getCurrency());
+        // An empty field, or partial text that is not a number, is sent as 0.
+        long value;
+        try {
+            value = etAmount.getText().toString().isEmpty() ? 0 : SHOUtils.getMinimumValueForCurrency(Double.valueOf(etAmount.getText().toString()), createListing.getCountryConfiguration().getCountry().getCurrency());
+        } catch (NumberFormatException e) {
+            value = 0;
+        }
         switch (priceType) {
             case DAILY_PRICE:
                 // The extra names say "double" but the value put is a long, so receivers must read
