@@ -189,6 +189,7 @@ public class OwnerSetRulesFragment extends BaseFragment implements OnDateSetList
 
     private void setupPicker(boolean checkInClicked)
     {
+        final Long time = checkInClicked ? createListing.getCheckInTime() : createListing.getCheckOutTime();
         timePicker = new TimePickerDialog.Builder()
                 .setCallBack(this)
                 .setCancelStringId(getString(R.string.cancel))
@@ -197,7 +198,7 @@ public class OwnerSetRulesFragment extends BaseFragment implements OnDateSetList
                 .setHourText(getString(R.string.unit_hour))
                 .setMinuteText(getString(R.string.unit_minute))
                 .setCyclic(false)
-                .setCurrentMillseconds(openMode.equals(OpenMode.ADD) ? 0 : checkInClicked ? checkInTime * 1000 : checkOutTime * 1000)
+                .setCurrentMillseconds(openMode.equals(OpenMode.ADD) || time == null ? 0 : time * 1000)
                 .setThemeColor(getResources().getColor(R.color.colorFleetBlue))
                 .setType(Type.HOURS_MINS)
                 .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
@@ -348,6 +349,10 @@ public class OwnerSetRulesFragment extends BaseFragment implements OnDateSetList
 
     private boolean doesTimingOrRulesChanged()
     {
+        if(vendorLocation == null)
+        {
+            return false;
+        }
         // A missing default counts as a change, so the store-as-default prompt is shown.
         if(vendorLocation.getCheckInTime() == null || vendorLocation.getRules() == null)
         {
