@@ -29,7 +29,7 @@ public class BookingListFragment extends BaseFragment {
     }
 
     private void setupViewPagerAndTabs() {
-        viewPagerBookingAdapter = new ViewPagerBookingAdapter(getActivity().getSupportFragmentManager(), getActivity());
+        viewPagerBookingAdapter = new ViewPagerBookingAdapter(getChildFragmentManager(), getActivity());
         // Keeps one page on each side alive so the other list keeps its state when tabs are
         // switched.
         vPager.setOffscreenPageLimit(1);

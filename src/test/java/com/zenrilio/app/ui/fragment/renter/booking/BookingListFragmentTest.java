@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.zenrilio.app.BackendTest;
 import com.zenrilio.app.R;
@@ -47,6 +48,12 @@ public class BookingListFragmentTest extends BackendTest {
         View previous = rows(activity, false).getChildAt(0);
         assertEquals(activity.getString(R.string.booking_state_completed), text(previous, R.id.tvStatus));
         assertEquals(View.VISIBLE, previous.findViewById(R.id.tvReview).getVisibility());
+
+        // Back from another tab, the bookings tab shows its list again.
+        pass(1100);
+        ((BottomNavigationView) activity.findViewById(R.id.bottomBar)).setSelectedItemId(R.id.tab_home);
+        RecyclerView again = openBookingsTab(activity);
+        waitUntil("the list shown again", again::isShown);
     }
 
     @Test

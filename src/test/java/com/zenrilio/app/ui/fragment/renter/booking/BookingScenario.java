@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -187,9 +188,18 @@ public final class BookingScenario {
 
     /** The shown booking list of a tab (current or previous), or null. */
     public static RecyclerView rows(MainActivity_ activity, boolean current) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        return rows(activity.getSupportFragmentManager(), current);
+    }
+
+    /** The pages live in the booking list's own fragment manager, so nested managers are searched too. */
+    private static RecyclerView rows(FragmentManager manager, boolean current) {
+        for (Fragment f : manager.getFragments()) {
             if (f instanceof BookingListPageFragment && ((BookingListPageFragment) f).isCurrent == current && f.getView() != null) {
                 return f.getView().findViewById(R.id.rvBookings);
+            }
+            RecyclerView nested = f.isAdded() ? rows(f.getChildFragmentManager(), current) : null;
+            if (nested != null) {
+                return nested;
             }
         }
         return null;
