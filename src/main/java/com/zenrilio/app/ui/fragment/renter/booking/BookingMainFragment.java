@@ -24,6 +24,8 @@ public class BookingMainFragment extends BaseFragment {
 
     public void initView() {
         // Uses the child fragment manager, so the list lives and dies with this fragment.
-        SHOFragmentUtils.openFragmentInFragment(getChildFragmentManager(), R.id.bookingContainer, BookingListFragment.newInstance(), false, 0);
+        if (getChildFragmentManager().findFragmentById(R.id.bookingContainer) == null) {
+            SHOFragmentUtils.openFragmentInFragment(getChildFragmentManager(), R.id.bookingContainer, BookingListFragment.newInstance(), false, 0);
+        }
     }
 }
