@@ -31,7 +31,7 @@ public class SignatureFragment
 
     /**
      * The listener is kept only in a field, not in the arguments, so a fragment the system
-     * recreates has a null listener and btnDone would throw.
+     * recreates has a null listener and btnDone then only dismisses.
      */
     public static SignatureFragment newInstance(Listener listener) {
         // Instantiates the generated subclass, because that class finds the views and wires the
@@ -85,7 +85,9 @@ public class SignatureFragment
     public void btnDone() {
         // The transparent signature bitmap is rotated 90 degrees before it is handed to the
         // listener.
-        listener.onSignatureAdded(SHOImageUtils.rotateImage(signaturePad.getTransparentSignatureBitmap(), 90.0F));
+        if (listener != null) {
+            listener.onSignatureAdded(SHOImageUtils.rotateImage(signaturePad.getTransparentSignatureBitmap(), 90.0F));
+        }
         getDialog().dismiss();
     }
 
