@@ -2,6 +2,7 @@ package com.zenrilio.app.ui.fragment.renter.booking.survey;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -122,8 +123,11 @@ public class BookingSurveyFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // easyImage is created only after permissions are granted in ivIssue, so a result that
-        // comes in before then finds it null.
+        // easyImage is created after permissions are granted in ivIssue; if the fragment was
+        // recreated since then, it is built again here so the result can still be handled.
+        if (easyImage == null) {
+            easyImage = buildEasyImage();
+        }
         easyImage.handleActivityResult(requestCode, resultCode, data, getActivity(),
                 new DefaultCallback() {
                     @Override
@@ -153,6 +157,16 @@ public class BookingSurveyFragment extends BaseFragment {
 
     }
 
+    private EasyImage buildEasyImage() {
+        return new EasyImage.Builder(getContext())
+                .setChooserTitle(getString(R.string.add_photo))
+                .setCopyImagesToPublicGalleryFolder(false)
+                .setFolderName("FleetImages")
+                .setChooserType(ChooserType.CAMERA_AND_GALLERY)
+                .allowMultiple(false)
+                .build();
+    }
+
     private boolean isValid() {
         if (!imageChosen) {
             return false;
@@ -171,7 +185,7 @@ public class BookingSurveyFragment extends BaseFragment {
         } else {
             // Camera and media-image permissions are both requested before the chooser is built;
             // if either is refused, an alert is shown and nothing opens.
-            permissionCheck.forPermissions("android.permission.READ_MEDIA_IMAGES", Manifest.permission.CAMERA).withRationales(getString(R.string.dialog_msg_allow_write), getString(R.string.dialog_msg_allow_camera)).withResult(new SHOPermissionCheck.PermissionResults() {
+            permissionCheck.forPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).withRationales(getString(R.string.dialog_msg_allow_write), getString(R.string.dialog_msg_allow_camera)).withResult(new SHOPermissionCheck.PermissionResults() {
                         @Override
                         public void granted() {
                             easyImage = new EasyImage.Builder(getContext())
