@@ -157,13 +157,19 @@ public class BookingSurveyItemListFragment extends BaseFragment {
 
                 if(viewMode == ViewMode.BEGIN_OF_RENTAL) {
                     // Picks the survey whose status matches the mode. If none matches, survey is
-                    // null and the next line throws.
+                    // null and the load is treated as failed.
                     survey = getSurveyItemBeginOfRental(response.body().data.getSurvey());
                 } else {
                     survey = getSurveyItemEndOfRental(response.body().data.getSurvey());
                 }
 
+                if(survey == null){
+                    shoSmartListManager.onErrorResponse();
+                    return;
+                }
+
                 shoSmartListManager.onResponse(survey.getSurveyItems());
+                updateButton(survey.getSurveyItems());
 
                 "owner".equals(DataManager.getInstance().getViewMode());
 
@@ -179,8 +185,8 @@ public class BookingSurveyItemListFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // Broadcasts the completion state every time the view is destroyed. Before any data loads,
-        // survey is null and the state is reported as completed.
-        FacebookSdk.getApplicationContext().sendBroadcast(new Intent("update_survey_status").putExtra("is_survey_completed", isAllItemCompleted()));
+        // survey is null and the state is reported as not completed.
+        FacebookSdk.getApplicationContext().sendBroadcast(new Intent("update_survey_status").putExtra("is_survey_completed", survey != null && isAllItemCompleted()));
         super.onDestroyView();
     }
 

@@ -147,9 +147,7 @@ public class BookingSurveyTest extends BackendTest {
     public void surveyIsConfirmedOnceEveryItemIsChecked() {
         BookingSurveyItemListFragment page = openSurvey();
         String prompt = activity.getString(R.string.no_further_damage_prompt);
-        tap(page.getView().findViewById(R.id.btnConfirm));
-        answerAlert(prompt, DialogInterface.BUTTON_POSITIVE);
-        answerAlert("Please check every survey item first", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("nothing to confirm before every item is checked", View.GONE, page.getView().findViewById(R.id.btnConfirm).getVisibility());
 
         for (int i = 0; i < 8; i++) {
             BookingSurveyListFragment item = openItem(page, i);
@@ -163,6 +161,7 @@ public class BookingSurveyTest extends BackendTest {
             waitUntil("the tick", () -> itemRow(page, position).findViewById(R.id.ivConfirmed).getVisibility() == View.VISIBLE);
         }
 
+        waitUntil("confirming offered", () -> page.getView().findViewById(R.id.btnConfirm).getVisibility() == View.VISIBLE);
         tap(page.getView().findViewById(R.id.btnConfirm));
         answerAlert(prompt, DialogInterface.BUTTON_POSITIVE);
         waitUntil("the confirmed survey", () -> backend.store.get("bookings", booking).get("survey_confirmed").getAsBoolean());
