@@ -33,6 +33,7 @@ import com.zenrilio.app.util.showoff.list.SHOPagination;
 import com.zenrilio.app.util.showoff.list.SHOSmartListManager;
 import com.zenrilio.app.util.showoff.view.SHORecyclerViewWithEmptyState;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -300,9 +301,9 @@ public class BookingSurveyListFragment extends BaseFragment {
                 } else {
                     survey = getSurveyEndOfRental(response.body().data.getSurvey());
                 }
-                // If no survey has the wanted status, survey is null and this line throws.
-                shoSmartListManagerRetailer.onResponse(survey.getRetailerIssues());
-                shoSmartListManagerRenter.onResponse(survey.getRenterIssues());
+                // If no survey has the wanted status, survey is null and both lists are shown empty.
+                shoSmartListManagerRetailer.onResponse(survey != null ? survey.getRetailerIssues() : new ArrayList<SurveyIssue>());
+                shoSmartListManagerRenter.onResponse(survey != null ? survey.getRenterIssues() : new ArrayList<SurveyIssue>());
                 setupViews();
                 // The description is only an empty state; any issue hides it.
                 if (survey != null && survey.getIssues() != null && survey.getIssues().size() > 0) {
@@ -312,8 +313,8 @@ public class BookingSurveyListFragment extends BaseFragment {
                 }
 
                 // Completed or already confirmed surveys without issues show a fixed message
-                if (booking.getStatus().equals(Booking.Status.BOOKING_STATE_COMPLETED) && (survey.getIssues() == null || survey.getIssues().size() == 0) ||
-                        booking.isSurveyConfirmed() && (survey.getIssues() == null || survey.getIssues().size() == 0)) {
+                if (booking.getStatus().equals(Booking.Status.BOOKING_STATE_COMPLETED) && (survey == null || survey.getIssues() == null || survey.getIssues().size() == 0) ||
+                        booking.isSurveyConfirmed() && (survey == null || survey.getIssues() == null || survey.getIssues().size() == 0)) {
                     tvSurveyDescriptionEmptyState.setText(R.string.there_were_no_issues);
                 }
 
