@@ -164,10 +164,10 @@ public class HomeFeedFragment extends BaseFragment
 
     private void handleEmptyState(HomeFeed homeFeed) {
         // The feed counts as empty when it is null, when it holds neither nearby objects nor
-        // collections, or when both are present but have zero items. Each later branch calls
-        // methods on values an earlier branch checked, so the order of these tests matters.
-        if (homeFeed == null || ((homeFeed.getHomeNearby() == null && homeFeed.getCollections() == null) || (homeFeed.getHomeNearby().getObjects() == null && homeFeed.getCollections() == null))
-                || (homeFeed.getHomeNearby().getObjects() != null && homeFeed.getHomeNearby().getObjects().size() == 0 && homeFeed.getCollections().size() == 0)) {
+        // collections, or when the nearby objects have zero items and collections are missing or
+        // empty. Each branch checks a value for null before calling methods on it.
+        if (homeFeed == null || ((homeFeed.getHomeNearby() == null && homeFeed.getCollections() == null) || (homeFeed.getHomeNearby() != null && homeFeed.getHomeNearby().getObjects() == null && homeFeed.getCollections() == null))
+                || (homeFeed.getHomeNearby() != null && homeFeed.getHomeNearby().getObjects() != null && homeFeed.getHomeNearby().getObjects().size() == 0 && (homeFeed.getCollections() == null || homeFeed.getCollections().size() == 0))) {
             rvHomeFeed.setVisibility(View.GONE);
             emptyState.setVisibility(View.VISIBLE);
         } else {
