@@ -2,6 +2,7 @@ package com.zenrilio.app.ui.fragment.renter.message;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -60,10 +61,12 @@ import retrofit2.Response;
 public class MessageThreadFragment extends BaseFragment {
 
     /**
-     * Static, so every instance shares it. Opening a second thread overwrites the value the first
-     * one reads.
+     * Static, so every instance shares it. Opening a second thread overwrites it, so each instance
+     * keeps its own copy in threadConversationId.
      */
     public static long conversationId;
+
+    private long threadConversationId;
 
     public static String participantName;
 
@@ -103,6 +106,7 @@ public class MessageThreadFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        threadConversationId = conversationId;
 
         // Resize mode makes the list shrink when the keyboard opens. The layout listener in
         // setupRecyclerView relies on that shrink to scroll to the newest message.
@@ -232,7 +236,7 @@ public class MessageThreadFragment extends BaseFragment {
 
     public void ivAddImage() {
         permissionCheck
-                .forPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
+                .forPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .withRationales(getString(R.string.dialog_msg_allow_write), getString(R.string.dialog_msg_allow_camera))
                 .withResult(new SHOPermissionCheck.PermissionResults() {
                     @Override
@@ -259,8 +263,17 @@ public class MessageThreadFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // easyImage is set only after the permission grant. A result that arrives before any
-        // chooser was opened would hit a null here.
+        // easyImage is set after the permission grant. It is rebuilt here if the process was
+        // recreated while the chooser was open.
+        if (easyImage == null) {
+            easyImage = new EasyImage.Builder(getActivity())
+                    .allowMultiple(false)
+                    .setChooserType(ChooserType.CAMERA_AND_GALLERY)
+                    .setChooserTitle(getString(R.string.add_photo))
+                    .setCopyImagesToPublicGalleryFolder(false)
+                    .setFolderName("FleetImages")
+                    .build();
+        }
         easyImage.handleActivityResult(requestCode, resultCode, data, getActivity(), new DefaultCallback() {
             @Override
             public void onMediaFilesPicked(MediaFile[] imageFiles, MediaSource source) {
@@ -310,7 +323,7 @@ public class MessageThreadFragment extends BaseFragment {
 
     private void getMessages(final SHOPagination pagination) {
 
-        SHOApiBuilder.getApiBuilder(getActivity(), false).getMessages(conversationId, pagination.getParams()).enqueue(new SHOCallback<MessagesData>(getActivity(), false, true) {
+        SHOApiBuilder.getApiBuilder(getActivity(), false).getMessages(threadConversationId, pagination.getParams()).enqueue(new SHOCallback<MessagesData>(getActivity(), false, true) {
 
             @Override
             public void onSuccess(Call<SHOBaseResponse<MessagesData>> call, Response<SHOBaseResponse<MessagesData>> response) {
@@ -351,7 +364,7 @@ public class MessageThreadFragment extends BaseFragment {
         }
 
         SHOApiBuilder.getApiBuilder(getActivity(), false).sendMessage(
-            conversationId, new CreateMessageRequest(new CreateMessage(etMessage.getText().toString().trim(), createAttachments))).enqueue(new SHOCallback<SHOBaseData>(getActivity(), false, true) {
+            threadConversationId, new CreateMessageRequest(new CreateMessage(etMessage.getText().toString().trim(), createAttachments))).enqueue(new SHOCallback<SHOBaseData>(getActivity(), false, true) {
 
             @Override
             public void onSuccess(Call<SHOBaseResponse<SHOBaseData>> call, Response<SHOBaseResponse<SHOBaseData>> response) {

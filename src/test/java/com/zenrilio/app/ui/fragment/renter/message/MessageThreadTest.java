@@ -4,6 +4,7 @@ import static com.zenrilio.app.ui.fragment.renter.message.MessagingSetup.convers
 import static com.zenrilio.app.ui.fragment.renter.message.MessagingSetup.listing;
 import static com.zenrilio.app.ui.fragment.renter.message.MessagingSetup.openFirstThread;
 import static com.zenrilio.app.ui.fragment.renter.message.MessagingSetup.openMessagesTab;
+import static com.zenrilio.app.ui.fragment.renter.message.MessagingSetup.pass;
 import static com.zenrilio.app.ui.fragment.renter.message.MessagingSetup.requestBooking;
 import static com.zenrilio.app.ui.fragment.renter.message.MessagingSetup.send;
 import static com.zenrilio.app.ui.fragment.renter.message.MessagingSetup.tap;
@@ -36,6 +37,7 @@ import com.mapbox.mapboxsdk.maps.MapView;
 import com.zenrilio.app.BackendTest;
 import com.zenrilio.app.R;
 import com.zenrilio.app.ui.activity.main.MainActivity_;
+import com.zenrilio.app.util.fleet.FLENotificationUtils;
 import com.zenrilio.app.util.fleet.pushnotifications.FLEFirebaseMessagingListenerService;
 
 import org.junit.Before;
@@ -187,6 +189,28 @@ public class MessageThreadTest extends BackendTest {
         // A push for another conversation is a notification instead.
         push(conversation + 1);
         assertEquals(1, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void replyAfterAnotherThreadWasOpenedStaysInItsThread() {
+        requestBooking(renter, listing(user("Oscar", "oscar@example.com")), 5, "Is yours free?");
+        long newest = conversationId(renter);
+        MessageThreadFragment thread = openFirstThread(openMessagesTab(renter, "renter"));
+        MainActivity_ activity = (MainActivity_) thread.getActivity();
+
+        // The earlier conversation's push is tapped, which opens its thread over this one; back returns here.
+        push(conversation);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        FLENotificationUtils.handleNotificationIntent(activity, shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        waitUntil("the other thread", () -> top(activity, R.id.mainContainer) instanceof MessageThreadFragment);
+        pass();
+        activity.onBackPressed();
+        pass();
+
+        ((EditText) thread.getView().findViewById(R.id.etMessage)).setText("Still there?");
+        thread.getView().findViewById(R.id.ivSend).performClick();
+        waitUntil("the reply in this thread", () -> backend.store.where("messages", m -> m.get("conversation_id").getAsLong() == newest).size() == 2);
+        assertEquals(1, storedMessages().size());
     }
 
     private List<JsonObject> storedMessages() {
