@@ -51,7 +51,9 @@ public class OwnerMessageFragment extends BaseFragment {
 
     public void tvSave() {
         // The text is passed as entered, and it may be empty.
-        listener.onMessageAdded(etMessage.getText().toString());
+        if (listener != null) {
+            listener.onMessageAdded(etMessage.getText().toString());
+        }
         SHOFragmentUtils.removeThisFragment(this);
     }
 
