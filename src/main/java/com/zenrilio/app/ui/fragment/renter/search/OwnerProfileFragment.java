@@ -310,8 +310,10 @@ public class OwnerProfileFragment extends BaseFragment implements AdapterResult.
 
                         // Keeps the previous list when the reply has no listings, rather than
                         // setting it to null.
-                        if (user.getListings() != null)
+                        if (!isVendorListing && user.getListings() != null)
                             listings = user.getListings();
+                        else if (isVendorListing && user.getVendorLocation().getListings() != null)
+                            listings = user.getVendorLocation().getListings();
 
                         populateUpdatedData();
                     }

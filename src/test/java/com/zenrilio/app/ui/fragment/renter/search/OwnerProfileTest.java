@@ -73,6 +73,7 @@ public class OwnerProfileTest extends BackendTest {
         OwnerProfileFragment profile = openProfile(activity);
         assertEquals("Zenrilio London King's Cross", profile.tvOwnerName.getText().toString());
         waitUntil("location reviews", () -> "2 reviews".contentEquals(profile.tvNumberOfReviewsLarge.getText()));
+        assertEquals("the location's cars", 2, profile.rvListings.getAdapter().getItemCount());
         pause();
         profile.tvReadReviews.performClick();
         ReviewsFragment reviews = shown(activity, ReviewsFragment.class);
