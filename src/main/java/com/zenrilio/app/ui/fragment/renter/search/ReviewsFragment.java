@@ -143,6 +143,10 @@ public class ReviewsFragment extends BaseFragment {
             callToMake.enqueue(new SHOCallback<ReviewsData>(getActivity(), true, true) {
                 @Override
                 public void onSuccess(Call<SHOBaseResponse<ReviewsData>> call, Response<SHOBaseResponse<ReviewsData>> response) {
+                    // The view may have been destroyed while the request was in flight.
+                    if (tvNumberOfReviewsLarge == null || ratingView == null) {
+                        return;
+                    }
                     populateData(response.body().data);
                     // Both adapters get whole new data sets, so a repeated call replaces rather
                     // than appends.
