@@ -151,8 +151,8 @@ public class SearchCalendarFragment extends BaseFragment {
 
                 } else if (selectedCells.size() > 1) {
                     startDate = selectedCells.get(0).getDate().getTime() / 1000 + 21600;
-                    // Only the first two entries of selectedCells are read as start and end.
-                    endDate = selectedCells.get(1).getDate().getTime() / 1000 + 21600;
+                    // The first and last entries of selectedCells are read as start and end.
+                    endDate = selectedCells.get(selectedCells.size() - 1).getDate().getTime() / 1000 + 21600;
 
                     tvPickUpDate.setText(SHODateUtil.epochToString(startDate, "MMMM dd"));
                     tvDropOffDate.setText(SHODateUtil.epochToString(endDate, "MMMM dd"));
@@ -238,7 +238,9 @@ public class SearchCalendarFragment extends BaseFragment {
                         listingSearchRequest = new ListingSearchRequest(search);
                         listingSearchRequest.getSearch().setStartAt(startDate);
                         listingSearchRequest.getSearch().setEndAt((endDate == null ? startDate : endDate));
-                        listener.onDateSelected(listingSearchRequest);
+                        if (listener != null) {
+                            listener.onDateSelected(listingSearchRequest);
+                        }
                         FacebookSdk.getApplicationContext().sendBroadcast(new Intent("update_details_screen"));
                         SHOFragmentUtils.removeThisFragment(this, true);
                     }
@@ -252,7 +254,9 @@ public class SearchCalendarFragment extends BaseFragment {
             } else {
                 listingSearchRequest.getSearch().setStartAt(startDate);
                 listingSearchRequest.getSearch().setEndAt(endDate);
-                listener.onDateSelected(listingSearchRequest);
+                if (listener != null) {
+                    listener.onDateSelected(listingSearchRequest);
+                }
             }
         }
     }
