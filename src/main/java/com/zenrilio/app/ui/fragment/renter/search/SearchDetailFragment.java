@@ -455,10 +455,12 @@ public class SearchDetailFragment extends BaseFragment implements OnMapReadyCall
         // With 0 reviews this shows the no-reviews text, with 1 it shows "1 review", and with 5 it
         // shows "5 reviews".
         tvNumberOfReviewsListingLarge.setText(listing.getTotalReviews() == 0 ? getString(R.string.no_reviews) : listing.getTotalReviews() + " " + getString(listing.getTotalReviews() == 1 ? R.string.review : R.string.reviews));
-        rvAdapterAmenities.setNewDataSet(listing.getAmenities());
-        // The row starts at the last amenity so that the scroll back in isViewVisible has distance
-        // to travel. An empty list gives position -1 here.
-        rvAmenities.scrollToPosition(listing.getAmenities().size() - 1);
+        if (listing.getAmenities() != null) {
+            rvAdapterAmenities.setNewDataSet(listing.getAmenities());
+            // The row starts at the last amenity so that the scroll back in isViewVisible has distance
+            // to travel. An empty list gives position -1 here.
+            rvAmenities.scrollToPosition(listing.getAmenities().size() - 1);
+        }
 
         String makeModel = "<b>" + listing.getVariant().getMake().getName() + " " + listing.getVariant().getModel().getName() + "</b> " + listing.getVariant().getYear().getYear();
         tvMakeModel.setText(Html.fromHtml(makeModel));
