@@ -287,9 +287,9 @@ public class SearchResultFragment extends BaseFragment implements AdapterResult.
           @Override
           public void onError(Call<SHOBaseResponse<ListingsData>> call,
                               SHOBaseResponse response) {
-            // The progress dialog shown by reload callers is not dismissed here, unlike on
-            // success.
+            // The progress dialog shown by reload callers is dismissed here, as on success.
             shoSmartListManager.onErrorResponse();
+            dismissProgress();
           }
         });
   }
