@@ -38,7 +38,7 @@ public class VehicleRulesFragment extends BaseFragment
     public static VehicleRulesFragment newInstance(Listing listing, Listener listener)
     {
         // The listener is kept only in a field and not in the arguments, so an instance recreated
-        // by the system has a null listener and btnAgree would then throw.
+        // by the system has a null listener and btnAgree then only removes the fragment.
         VehicleRulesFragment fragment = VehicleRulesFragment_.builder().listing(listing).build();
         fragment.listener = listener;
         return fragment;
@@ -104,7 +104,10 @@ public class VehicleRulesFragment extends BaseFragment
 
     public void btnAgree()
     {
-        listener.onRulesAccepted();
+        if (listener != null)
+        {
+            listener.onRulesAccepted();
+        }
         // The listener is told first, then the fragment removes itself.
         SHOFragmentUtils.removeThisFragment(this);
     }
