@@ -25,6 +25,7 @@ import com.zenrilio.app.util.fleet.SpanUtils;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -147,7 +148,7 @@ public class SHOUtils {
     public static long getMinorValue(double value) {
         // Multiplies by 100 and truncates toward zero, with no rounding. For example, 1.239
         // becomes 123.
-        Double valueD = value * 100;
+        BigDecimal valueD = BigDecimal.valueOf(value).multiply(BigDecimal.valueOf(100));
         return valueD.longValue();
     }
 
@@ -252,7 +253,7 @@ public class SHOUtils {
         // With an address, the query labels the pin with that text. Without one, the URI carries
         // only the coordinates.
         if (address != null) {
-            gmmIntentUri = Uri.parse("geo:<" + latLng.latitude + ">,<" + latLng.longitude + ">?q=<" + latLng.latitude + ">,<" + latLng.longitude + ">(" + address + ")");
+            gmmIntentUri = Uri.parse("geo:" + latLng.latitude + "," + latLng.longitude + "?q=" + latLng.latitude + "," + latLng.longitude + "(" + address + ")");
         } else {
             gmmIntentUri = Uri.parse("geo:" + latLng.latitude + "," + latLng.longitude);
         }

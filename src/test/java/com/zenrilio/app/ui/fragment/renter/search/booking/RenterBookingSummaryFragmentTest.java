@@ -64,7 +64,7 @@ public class RenterBookingSummaryFragmentTest extends BackendTest {
         tap(summary.findViewById(R.id.tvGetDirection));
         Intent maps = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
-        assertTrue(maps.getData().toString(), maps.getData().toString().startsWith("geo:<51.5074>,<-0.1278>"));
+        assertTrue(maps.getData().toString(), maps.getData().toString().startsWith("geo:51.5074,-0.1278?q=51.5074,-0.1278("));
 
         // Before the owner has done the pick-up survey there is nothing to open.
         tap(summary.findViewById(R.id.rlCarSurvey));
