@@ -78,7 +78,9 @@ public class SetDriveLicenceInfoFragment extends BaseFragment {
         driverLicense.setLicenseNumber(etLicenseNumber.getText().toString());
 
         if (isDataValid()) {
-            listener.onNextStep(driverLicense);
+            if (listener != null) {
+                listener.onNextStep(driverLicense);
+            }
         } else {
             FLEAlertUtils.showAlertOK(getActivity(), R.string.alert_oops, R.string.error_fill_all_fields, null);
 

@@ -192,7 +192,9 @@ public class SetDriveLicenceTypeFragment extends BaseFragment {
                             }
                         });
             } else  {
-                listener.onNextStep(driverLicense);
+                if (listener != null) {
+                    listener.onNextStep(driverLicense);
+                }
             }
         }
     }
