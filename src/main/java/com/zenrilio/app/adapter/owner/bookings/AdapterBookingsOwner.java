@@ -127,7 +127,9 @@ public class AdapterBookingsOwner extends RecyclerView.Adapter<RecyclerView.View
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onClickItem(dataSet.get(getAdapterPosition()));
+                    if (getAdapterPosition() != -1) {
+                        listener.onClickItem(dataSet.get(getAdapterPosition()));
+                    }
                 }
             });
         }

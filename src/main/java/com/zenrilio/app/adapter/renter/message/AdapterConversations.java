@@ -173,7 +173,7 @@ public class AdapterConversations extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View view) {
                     // The row click calls the listener without a null check, so setListener has to
                     // be called before rows can be tapped.
-                    if(SHODoubleTapPreventer.check()) {
+                    if(SHODoubleTapPreventer.check() && getAdapterPosition() != -1) {
                         listener.openThread(conversations.get(getAdapterPosition()));
                     }
                 }
@@ -182,7 +182,7 @@ public class AdapterConversations extends RecyclerView.Adapter<RecyclerView.View
             ivAvatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(SHODoubleTapPreventer.check()) {
+                    if(SHODoubleTapPreventer.check() && getAdapterPosition() != -1) {
                         if (listener != null) {
                             listener.openProfile(conversations.get(getAdapterPosition()));
                         }
