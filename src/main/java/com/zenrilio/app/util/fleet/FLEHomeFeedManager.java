@@ -38,7 +38,8 @@ public final class FLEHomeFeedManager {
     }
 
     /**
-     * isLiked is the state before the tap; the icon shows the new state when the bounce ends.
+     * isLiked is the state before the tap; the icon shows the new state during the bounce and the
+     * old one after it, until the callback's redraw shows the saved state.
      */
     public static void handleLike(final Context context, final int containerId, final boolean isLiked, final ImageView ivLike,
                                   final HomeObject homeObject, final WishListFragment.LikeCallback callback) {
