@@ -33,7 +33,7 @@ import com.zenrilio.app.ui.fragment.renter.search.booking.OwnerBookingSummaryFra
 
 import org.junit.Test;
 
-/** Owner J23: the owner's booking summary: accept, reject, cancel, skip the deposit, a discount, check-in and check-out. */
+/** The owner's booking summary: accept, reject, cancel, skip the deposit, a discount, check-in and check-out. */
 public class OwnerBookingSummaryTest extends BackendTest {
 
     @Test

@@ -30,7 +30,7 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Owner J12–J14: the owner's bookings by listing and status, refresh and paging, opening a row, the bell. */
+/** The owner's bookings by listing and status, refresh and paging, opening a row, the bell. */
 public class OwnerBookingsListTest extends BackendTest {
 
     @Test

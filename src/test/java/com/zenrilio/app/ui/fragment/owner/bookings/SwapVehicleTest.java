@@ -25,7 +25,7 @@ import com.zenrilio.app.ui.fragment.renter.search.booking.OwnerBookingSummaryFra
 
 import org.junit.Test;
 
-/** Owner J15: swapping the vehicle of a confirmed booking from its summary. */
+/** Swapping the vehicle of a confirmed booking from its summary. */
 public class SwapVehicleTest extends BackendTest {
 
     @Test

@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Owner J17: the calendar tab shows a listing's days and blocks or frees a range of them. */
+/** The calendar tab shows a listing's days and blocks or frees a range of them. */
 public class OwnerCalendarTest extends BackendTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The host message editor (renter J28), opened through its public newInstance: nothing in the app opens it. */
+/** The host message editor, opened through its public newInstance: nothing in the app opens it. */
 public class OwnerMessageFragmentTest extends BackendTest {
 
     private final AtomicReference<String> saved = new AtomicReference<>();

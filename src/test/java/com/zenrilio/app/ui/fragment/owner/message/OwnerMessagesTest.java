@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Owner's Messages tab (owner J16): listings with conversations, a listing's conversations, a thread. */
+/** Owner's Messages tab: listings with conversations, a listing's conversations, a thread. */
 public class OwnerMessagesTest extends BackendTest {
 
     @Test

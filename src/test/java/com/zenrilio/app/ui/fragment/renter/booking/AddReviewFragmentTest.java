@@ -32,7 +32,7 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J22: reviewing a finished rental, the listing by its renter and the renter by the owner. */
+/** Reviewing a finished rental, the listing by its renter and the renter by the owner. */
 public class AddReviewFragmentTest extends BackendTest {
 
     /** Taps the first star of a rating row. */

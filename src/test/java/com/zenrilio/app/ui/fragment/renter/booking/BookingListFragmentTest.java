@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
-/** J19: the renter's bookings tab, its current and previous lists and refreshing them. */
+/** The renter's bookings tab, its current and previous lists and refreshing them. */
 public class BookingListFragmentTest extends BackendTest {
 
     @Test

@@ -22,7 +22,7 @@ import com.zenrilio.app.ui.fragment.webview.WebViewFragment;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J24: the signature pad used at check-in (opened by the owner's booking summary, here opened directly). */
+/** The signature pad used at check-in (opened by the owner's booking summary, here opened directly). */
 public class SignatureFragmentTest extends BackendTest {
 
     private MainActivity_ activity;

@@ -21,7 +21,7 @@ import com.zenrilio.app.ui.fragment.renter.search.OwnerProfileFragment;
 
 import org.junit.Test;
 
-/** Renter's Messages tab (J25): the conversation list, a thread, the owner's profile. */
+/** Renter's Messages tab: the conversation list, a thread, the owner's profile. */
 public class MessageConversationsTest extends BackendTest {
 
     @Test

@@ -52,7 +52,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The chat (J26) and its image view (J27): history, sending text and photos, locations, pushes. */
+/** The chat and its image view: history, sending text and photos, locations, pushes. */
 public class MessageThreadTest extends BackendTest {
 
     private String owner;

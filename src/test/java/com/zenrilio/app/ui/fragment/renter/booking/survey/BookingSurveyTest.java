@@ -43,7 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.stream.Stream;
 
-/** J21 and J27: the vehicle survey of a rental in progress, its issues with photos, and confirming it. */
+/** The vehicle survey of a rental in progress, its issues with photos, and confirming it. */
 public class BookingSurveyTest extends BackendTest {
 
     private BookingScenario scenario;

@@ -23,7 +23,7 @@ import com.zenrilio.app.ui.fragment.renter.booking.BookingScenario;
 
 import org.junit.Test;
 
-/** J20: the renter's summary of a booking, cancelling it and the directions to the vehicle. */
+/** The renter's summary of a booking, cancelling it and the directions to the vehicle. */
 public class RenterBookingSummaryFragmentTest extends BackendTest {
 
     @Test

@@ -40,7 +40,7 @@ import org.junit.Test;
 import java.util.List;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15–J18: requesting a booking, the vehicle rules, the insurance terms and the price breakdown. */
+/** Requesting a booking, the vehicle rules, the insurance terms and the price breakdown. */
 public class RenterNewBookingFragmentTest extends BackendTest {
 
     private BookingScenario scenario;
