@@ -73,13 +73,7 @@ public class SetUserProfileImageFragment extends BaseFragment {
         // easyImage is created only after permissions are granted, so a result arriving before
         // then, or after recreation, finds no instance and one is built here.
         if (easyImage == null) {
-            easyImage = new EasyImage.Builder(getContext())
-                    .allowMultiple(false)
-                    .setChooserType(ChooserType.CAMERA_AND_GALLERY)
-                    .setChooserTitle(getString(R.string.add_photo))
-                    .setCopyImagesToPublicGalleryFolder(false)
-                    .setFolderName("FleetImages")
-                    .build();
+            easyImage = buildEasyImage();
         }
         easyImage.handleActivityResult(requestCode, resultCode, data, getActivity(), new DefaultCallback() {
             @Override
@@ -108,6 +102,16 @@ public class SetUserProfileImageFragment extends BaseFragment {
         });
     }
 
+    private EasyImage buildEasyImage() {
+        return new EasyImage.Builder(getContext())
+                .allowMultiple(false)
+                .setChooserType(ChooserType.CAMERA_AND_GALLERY)
+                .setChooserTitle(getString(R.string.add_photo))
+                .setCopyImagesToPublicGalleryFolder(false)
+                .setFolderName("FleetImages")
+                .build();
+    }
+
     public void ivProfilePicture(){
         // Both media read and camera permissions must be granted before the chooser is built.
         permissionCheck.forPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
@@ -115,13 +119,7 @@ public class SetUserProfileImageFragment extends BaseFragment {
                 .withResult(new SHOPermissionCheck.PermissionResults() {
                     @Override
                     public void granted() {
-                        easyImage = new EasyImage.Builder(getContext())
-                                .allowMultiple(false)
-                                .setChooserType(ChooserType.CAMERA_AND_GALLERY)
-                                .setChooserTitle(getString(R.string.add_photo))
-                                .setCopyImagesToPublicGalleryFolder(false)
-                                .setFolderName("FleetImages")
-                                .build();
+                        easyImage = buildEasyImage();
                         easyImage.openChooser(SetUserProfileImageFragment.this);
                     }
 

@@ -242,13 +242,7 @@ public class MessageThreadFragment extends BaseFragment {
                     @Override
                     public void granted() {
                         // EasyImage for images
-                        easyImage = new EasyImage.Builder(getActivity().getSupportFragmentManager().findFragmentById(DataManager.getInstance().getContainerId()).getContext())
-                                .allowMultiple(false)
-                                .setChooserType(ChooserType.CAMERA_AND_GALLERY)
-                                .setChooserTitle(getString(R.string.add_photo))
-                                .setCopyImagesToPublicGalleryFolder(false)
-                                .setFolderName("FleetImages")
-                                .build();
+                        easyImage = buildEasyImage();
                         easyImage.openChooser(getActivity().getSupportFragmentManager().findFragmentById(DataManager.getInstance().getContainerId()));
                     }
 
@@ -260,19 +254,24 @@ public class MessageThreadFragment extends BaseFragment {
                 .go();
     }
 
+    /** Built on the host activity, which is also the context of the fragment the chooser opens from. */
+    private EasyImage buildEasyImage() {
+        return new EasyImage.Builder(getActivity())
+                .allowMultiple(false)
+                .setChooserType(ChooserType.CAMERA_AND_GALLERY)
+                .setChooserTitle(getString(R.string.add_photo))
+                .setCopyImagesToPublicGalleryFolder(false)
+                .setFolderName("FleetImages")
+                .build();
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // easyImage is set after the permission grant. It is rebuilt here if the process was
         // recreated while the chooser was open.
         if (easyImage == null) {
-            easyImage = new EasyImage.Builder(getActivity())
-                    .allowMultiple(false)
-                    .setChooserType(ChooserType.CAMERA_AND_GALLERY)
-                    .setChooserTitle(getString(R.string.add_photo))
-                    .setCopyImagesToPublicGalleryFolder(false)
-                    .setFolderName("FleetImages")
-                    .build();
+            easyImage = buildEasyImage();
         }
         easyImage.handleActivityResult(requestCode, resultCode, data, getActivity(), new DefaultCallback() {
             @Override

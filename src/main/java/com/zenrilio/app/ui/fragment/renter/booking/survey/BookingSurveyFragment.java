@@ -159,7 +159,9 @@ public class BookingSurveyFragment extends BaseFragment {
 
     private EasyImage buildEasyImage() {
         return new EasyImage.Builder(getContext())
+                // Will appear as a system chooser title
                 .setChooserTitle(getString(R.string.add_photo))
+                // Taken pictures are not copied to the device gallery
                 .setCopyImagesToPublicGalleryFolder(false)
                 .setFolderName("FleetImages")
                 .setChooserType(ChooserType.CAMERA_AND_GALLERY)
@@ -188,15 +190,7 @@ public class BookingSurveyFragment extends BaseFragment {
             permissionCheck.forPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).withRationales(getString(R.string.dialog_msg_allow_write), getString(R.string.dialog_msg_allow_camera)).withResult(new SHOPermissionCheck.PermissionResults() {
                         @Override
                         public void granted() {
-                            easyImage = new EasyImage.Builder(getContext())
-                                    // Will appear as a system chooser title
-                                    .setChooserTitle(getString(R.string.add_photo))
-                                    // Taken pictures are not copied to the device gallery
-                                    .setCopyImagesToPublicGalleryFolder(false)
-                                    .setFolderName("FleetImages")
-                                    .setChooserType(ChooserType.CAMERA_AND_GALLERY)
-                                    .allowMultiple(false)
-                                    .build();
+                            easyImage = buildEasyImage();
                             easyImage.openChooser(BookingSurveyFragment.this);
                         }
 
