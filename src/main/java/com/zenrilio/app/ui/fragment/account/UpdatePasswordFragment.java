@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.facebook.FacebookSdk;
 import com.zenrilio.app.R;
 import com.zenrilio.app.api.SHOApiBuilder;
 import com.zenrilio.app.api.SHOCallback;
@@ -101,8 +102,11 @@ public class UpdatePasswordFragment extends BaseFragment {
             @Override
             public void onSuccess(Call<SHOBaseResponse<TokenData>> call, Response<SHOBaseResponse<TokenData>> response) {
                 // The token is saved before the alert is shown, so it is kept even if the user
-                // never dismisses the dialog.
-                FLESharedPreferences.getInstance().saveToken(getActivity(), response.body().data.getToken().getAccessToken());
+                // never dismisses the dialog or has left the screen.
+                FLESharedPreferences.getInstance().saveToken(FacebookSdk.getApplicationContext(), response.body().data.getToken().getAccessToken());
+                if (!isFragmentStillAvailable()) {
+                    return;
+                }
                 FLEAlertUtils.showAlertOK(getActivity(), getString(R.string.password_update), response.body().message, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -8,6 +8,7 @@ import static com.zenrilio.app.ui.fragment.account.AccountScreens.tap;
 import static com.zenrilio.app.ui.fragment.account.AccountScreens.text;
 import static com.zenrilio.app.ui.fragment.account.AccountScreens.type;
 import static com.zenrilio.app.ui.fragment.account.AccountScreens.user;
+import static com.zenrilio.app.ui.fragment.account.AccountScreens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +78,23 @@ public class EditProfileFragmentTest extends BackendTest {
         assertEquals("Your password has been updated", alertMessage());
         // The session goes on with the new token the server gave.
         assertNotEquals(oldToken, FLESharedPreferences.getInstance().getToken(activity));
+    }
+
+    @Test
+    public void passwordChangeAnsweredAfterTheScreenIsGoneKeepsTheNewToken() {
+        EditProfileFragment profile = openEditProfile();
+        tap(profile, R.id.rlPasswordContainer);
+        UpdatePasswordFragment password = await(activity, UpdatePasswordFragment.class);
+        type(password, R.id.etCurrentPassword, "secret1");
+        type(password, R.id.etNewPassword, "secret2");
+        type(password, R.id.etConfirmNewPassword, "secret2");
+        String oldToken = FLESharedPreferences.getInstance().getToken(activity);
+
+        // The device is turned before the answer comes: the screen is rebuilt without the password form.
+        view(password, R.id.tvUpdate).performClick();
+        activity.recreate();
+        waitUntil("the new token", () -> !oldToken.equals(FLESharedPreferences.getInstance().getToken(activity)));
+        assertTrue(password.isDetached() || !password.isAdded());
     }
 
     @Test
