@@ -158,9 +158,9 @@ public class OwnerBookingsListFragment extends BaseFragment implements AdapterBo
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // Filters the bookings already held in memory; no new request is made on a tab
-                // change.
-                filterBookingListing();
+                // bookings holds only the last page loaded, so the tab reloads from the first page
+                // and each page is filtered as it arrives.
+                shoSmartListManager.startLoading();
             }
 
             @Override

@@ -48,19 +48,19 @@ public class OwnerBookingsListTest extends BackendTest {
 
         TabLayout tabs = activity.findViewById(R.id.statusFilterTabs);
         tabs.getTabAt(1).select();
+        waitUntil("the pending booking", () -> rows.getAdapter().getItemCount() == 1);
         pass(300);
-        assertEquals(1, rows.getAdapter().getItemCount());
         assertTrue(visibleTexts(rows).contains("Pending"));
 
         tabs.getTabAt(3).select();
+        waitUntil("no booking in progress", () -> rows.getAdapter().getItemCount() == 0);
         pass(300);
-        assertEquals(0, rows.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyStateView).getVisibility());
         assertEquals("You have no bookings in progress.", ((TextView) activity.findViewById(R.id.tvEmptyMessage)).getText().toString());
 
         tabs.getTabAt(4).select();
+        waitUntil("the completed booking", () -> rows.getAdapter().getItemCount() == 1);
         pass(300);
-        assertEquals(1, rows.getAdapter().getItemCount());
         assertTrue(visibleTexts(rows).containsAll(List.of("Completed", "Write a review")));
 
         // One listing: all its bookings.
@@ -110,6 +110,20 @@ public class OwnerBookingsListTest extends BackendTest {
         long tomorrow = System.currentTimeMillis() / 1000 / OwnerBookingSteps.DAY * OwnerBookingSteps.DAY + OwnerBookingSteps.DAY;
         TextView dates = rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvDates);
         assertTrue(dates.getText().toString().startsWith(SHODateUtil.epochToString(tomorrow, "MMM d") + " - "));
+    }
+
+    @Test
+    public void aStatusTabAfterTheSecondPageShowsEachBookingOnce() {
+        OwnerBookingSteps s = OwnerBookingSteps.create(backend.store);
+        for (int day = 2; day < 24; day++) s.book(s.first, day, 1);
+
+        MainActivity_ activity = openBookings();
+        RecyclerView rows = rows(activity);
+        rows.scrollBy(0, 10_000);
+        waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 22);
+        ((TabLayout) activity.findViewById(R.id.statusFilterTabs)).getTabAt(1).select();
+        waitUntil("the pending bookings", () -> rows.getAdapter().getItemCount() != 22);
+        assertEquals(20, rows.getAdapter().getItemCount());
     }
 
     @Test
