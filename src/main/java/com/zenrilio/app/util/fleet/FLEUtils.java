@@ -83,8 +83,9 @@ public class FLEUtils {
     }
 
     /**
-     * isLiked is the state before the tap. The icon shows the old state while the 500 ms bounce
-     * plays, then the new state at the end, even if the following action is later declined.
+     * isLiked is the state before the tap. The icon shows the new state while the 500 ms bounce
+     * plays, then the old state again; the refresh broadcasts sent once the wish lists change
+     * redraw it, so a declined action leaves it unchanged.
      */
     public static void handleLike(final Context context, final int containerId, final boolean isLiked, final ImageView ivLike, final Listing listing, final Long wishListId) {
         YoYo.with(Techniques.RubberBand).withListener(new Animator.AnimatorListener() {
