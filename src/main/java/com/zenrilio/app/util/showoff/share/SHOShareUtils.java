@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Parcelable;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,7 +61,8 @@ public class SHOShareUtils {
 
     public static void shareImage(Context context, Bitmap bitmap) {
         // Every call writes the same file, so each share overwrites the previous image.
-        File imagePath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/imagesToShare/");
+        // The cache folder is one the app's FileProvider serves, so other apps can read the file.
+        File imagePath = new File(context.getCacheDir(), "imagesToShare/");
         imagePath.mkdirs();
         File file = new File(imagePath, "imageToShare.png");
 
@@ -73,7 +74,8 @@ public class SHOShareUtils {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
-            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(share, "Share with..."));
         } catch (Exception e) {
             e.printStackTrace();
