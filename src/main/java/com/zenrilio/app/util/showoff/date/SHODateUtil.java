@@ -59,13 +59,13 @@ public class SHODateUtil {
     public static long stringDateToEpoch(String dateString, String format) {
         Calendar cal = Calendar.getInstance();
         // Parsing uses the device time zone, while the formatters above use UTC, so a round trip
-        // can shift by the zone offset. On a parse error the current time is returned.
+        // can shift by the zone offset. A string that does not match the format throws.
         SimpleDateFormat sdf = new SimpleDateFormat(format);
 
         try {
             cal.setTime(sdf.parse(dateString));
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
 
         return cal.getTimeInMillis()/1000;
