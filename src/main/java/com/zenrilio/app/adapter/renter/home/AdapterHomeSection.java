@@ -147,7 +147,7 @@ public class AdapterHomeSection extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Applies one listing's wish lists to every item in every tracked row, or clears them all when
+     * Applies one listing's wish lists to its items in every tracked row, or clears them all when
      * savedListing is null, then redraws each row.
      */
     public void updateState(Listing savedListing) {
@@ -156,7 +156,7 @@ public class AdapterHomeSection extends RecyclerView.Adapter<RecyclerView.ViewHo
             for (HomeObject homeObject : homeObjects) {
                 if (savedListing == null) {
                     homeObject.getWishLists().clear();
-                } else {
+                } else if (savedListing.getId().equals(homeObject.getId())) {
                     homeObject.setWishLists(savedListing.getWishLists());
                 }
             }

@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.zenrilio.app.BackendTest;
 import com.zenrilio.app.R;
+import com.zenrilio.app.adapter.renter.home.AdapterHomeItem;
+import com.zenrilio.app.model.home.HomeObject;
 import com.zenrilio.app.ui.activity.main.MainActivity_;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 public class WishListTest extends BackendTest {
 
@@ -36,6 +42,27 @@ public class WishListTest extends BackendTest {
         assertEquals("Weekend trips", list.get("name").getAsString());
         assertEquals(id, list.getAsJsonArray("listing_ids").get(0).getAsLong());
         waitUntil("liked", () -> detail.listing.isLiked());
+    }
+
+    @Test
+    public void carLikedOnItsDetailIsTheOnlyFeedCarShownLiked() {
+        String owner = owner("Olga");
+        listCar(owner, 101, 3000, LAT, LNG);
+        listCar(owner, 107, 4000, LAT, LNG);
+        MainActivity_ activity = openAsRenter(here());
+        wishList(activity, "Favourites");
+        android.view.View feed = top(activity).getView();
+        waitUntil("both cars", () -> feed.findViewById(R.id.rvItems) != null
+                && ((RecyclerView) feed.findViewById(R.id.rvItems)).getAdapter().getItemCount() == 2);
+        RecyclerView nearby = feed.findViewById(R.id.rvItems);
+        WishListFragment picker = like(activity);
+        waitUntil("list", () -> withText(picker.rvWishListFolders, "Favourites") != null);
+        clickRowWith(picker.rvWishListFolders, "Favourites");
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        List<HomeObject> cars = ((AdapterHomeItem) nearby.getAdapter()).getHomeObjects();
+        waitUntil("the liked car", () -> cars.stream().anyMatch(HomeObject::isLiked));
+        assertEquals(1, cars.stream().filter(HomeObject::isLiked).count());
     }
 
     @Test
