@@ -245,9 +245,9 @@ public class CreateListing implements Parcelable{
     }
 
     /**
-     * Returns a primitive long, so the stored Long is unboxed on each call.
+     * Null while the listing has no vendor location.
      */
-    public long getVendorLocationId() {
+    public Long getVendorLocationId() {
         return vendorLocationId;
     }
 

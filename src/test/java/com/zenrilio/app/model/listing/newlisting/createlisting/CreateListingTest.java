@@ -1,6 +1,7 @@
 package com.zenrilio.app.model.listing.newlisting.createlisting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.os.Parcel;
 
@@ -21,7 +22,9 @@ public class CreateListingTest {
         listing.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
 
-        assertEquals("AB12CDE", CreateListing.CREATOR.createFromParcel(parcel).getLicensePlateNumber());
+        CreateListing copy = CreateListing.CREATOR.createFromParcel(parcel);
+        assertEquals("AB12CDE", copy.getLicensePlateNumber());
+        assertNull(copy.getVendorLocationId());
         assertEquals(0, parcel.dataAvail());
         parcel.recycle();
     }
