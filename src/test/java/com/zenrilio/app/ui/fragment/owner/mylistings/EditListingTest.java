@@ -20,11 +20,14 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.jzxiang.pickerview.TimePickerDialog;
 import com.zenrilio.app.BackendTest;
 import com.zenrilio.app.R;
 import com.zenrilio.app.ui.activity.main.MainActivity_;
@@ -96,6 +99,21 @@ public class EditListingTest extends BackendTest {
     }
 
     @Test
+    public void checkOutLabelFollowsTheCheckInThatResetsIt() {
+        MainActivity_ activity = openListing();
+        tap(view(activity, R.id.rlSetYourRules));
+        waitUntil("the rules editor", () -> shown(activity) instanceof OwnerSetRulesFragment);
+        pickTime(activity, R.id.llCheckOut, "drop_off", 18);
+        pickTime(activity, R.id.llCheckIn, "pick_up", 10);
+        assertEquals("10:00", ((TextView) view(activity, R.id.tvCheckOut)).getText().toString());
+        tap(view(activity, R.id.tvToolbarRightButton));
+        latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        waitUntilSaved(activity);
+        assertEquals(10 * 3600, stored().get("check_out_time").getAsLong());
+    }
+
+    @Test
     public void locationEditorSavesTheDealership() {
         MainActivity_ activity = openListing();
         tap(view(activity, R.id.rlSetAddress));
@@ -149,6 +167,16 @@ public class EditListingTest extends BackendTest {
         openFirstListing(activity);
         assertTrue(visibleTexts(shown(activity).getView()).contains("Ford Fiesta"));
         return activity;
+    }
+
+    private static void pickTime(MainActivity_ activity, int row, String tag, int hour) {
+        tap(view(activity, row));
+        TimePickerDialog picker = (TimePickerDialog) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) picker.getView()).getChildAt(1);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(hour);
+        ((NumberPicker) wheels.getChildAt(2)).setValue(0);
+        ((ViewGroup) ((ViewGroup) picker.getView()).getChildAt(0)).getChildAt(2).performClick();
+        settle();
     }
 
     private void waitUntilSaved(MainActivity_ activity) {

@@ -179,6 +179,8 @@ public class OwnerSetRulesFragment extends BaseFragment implements OnDateSetList
         if(checkOutTime != null)
         {
             tvCheckOut.setText(SHOUtils.convertSecondToHHMMString(checkOutTime.intValue()));
+            // Put back, since a default check-in set above also resets check-out.
+            createListing.setCheckOutTime(checkOutTime);
         }
         else if(differentDropOffTimeEnabled)
         {
@@ -225,6 +227,7 @@ public class OwnerSetRulesFragment extends BaseFragment implements OnDateSetList
             createListing.setCheckInTime(timeInSeconds);
             // Choosing a check-in time also resets check-out to it, so a later drop-off choice
             // must come after.
+            tvCheckOut.setText(SHOUtils.convertSecondToHHMMString((int) timeInSeconds));
             createListing.setCheckOutTime(timeInSeconds);
         }
         else
