@@ -7,9 +7,12 @@ import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jzxiang.pickerview.TimePickerDialog;
 import com.google.gson.JsonParser;
 import com.zenrilio.app.constant.Constants;
 import com.zenrilio.app.manager.DataManager;
@@ -113,6 +116,15 @@ public abstract class BackendTest {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Turns the time picker's wheels to the hour, minute 0, and answers its Save button (not pressed). */
+    public static Button turnTo(TimePickerDialog picker, int hour) {
+        ViewGroup content = (ViewGroup) picker.getView();
+        ViewGroup wheels = (ViewGroup) content.getChildAt(1);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(hour);
+        ((NumberPicker) wheels.getChildAt(2)).setValue(0);
+        return (Button) ((ViewGroup) content.getChildAt(0)).getChildAt(2);
     }
 
     /** The text of every shown TextView (buttons and fields included) under the view, in layout order. */

@@ -10,6 +10,7 @@ import static com.zenrilio.app.ui.fragment.account.AccountScreens.type;
 import static com.zenrilio.app.ui.fragment.account.AccountScreens.user;
 import static com.zenrilio.app.ui.fragment.account.AccountScreens.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +28,11 @@ public class EditProfileFragmentTest extends BackendTest {
     private EditProfileFragment openEditProfile() {
         activity = openAccount("renter");
         return AccountScreens.openEditProfile(activity);
+    }
+
+    private UpdatePasswordFragment openPasswordForm() {
+        tap(openEditProfile(), R.id.rlPasswordContainer);
+        return await(activity, UpdatePasswordFragment.class);
     }
 
     @Test
@@ -60,9 +66,7 @@ public class EditProfileFragmentTest extends BackendTest {
 
     @Test
     public void changePassword() {
-        EditProfileFragment profile = openEditProfile();
-        tap(profile, R.id.rlPasswordContainer);
-        UpdatePasswordFragment password = await(activity, UpdatePasswordFragment.class);
+        UpdatePasswordFragment password = openPasswordForm();
 
         type(password, R.id.etCurrentPassword, "secret1");
         type(password, R.id.etNewPassword, "secret2");
@@ -82,9 +86,7 @@ public class EditProfileFragmentTest extends BackendTest {
 
     @Test
     public void passwordChangeAnsweredAfterTheScreenIsGoneKeepsTheNewToken() {
-        EditProfileFragment profile = openEditProfile();
-        tap(profile, R.id.rlPasswordContainer);
-        UpdatePasswordFragment password = await(activity, UpdatePasswordFragment.class);
+        UpdatePasswordFragment password = openPasswordForm();
         type(password, R.id.etCurrentPassword, "secret1");
         type(password, R.id.etNewPassword, "secret2");
         type(password, R.id.etConfirmNewPassword, "secret2");
@@ -94,14 +96,12 @@ public class EditProfileFragmentTest extends BackendTest {
         view(password, R.id.tvUpdate).performClick();
         activity.recreate();
         waitUntil("the new token", () -> !oldToken.equals(FLESharedPreferences.getInstance().getToken(activity)));
-        assertTrue(password.isDetached() || !password.isAdded());
+        assertFalse(password.isAdded());
     }
 
     @Test
     public void wrongCurrentPasswordShowsServerMessage() {
-        EditProfileFragment profile = openEditProfile();
-        tap(profile, R.id.rlPasswordContainer);
-        UpdatePasswordFragment password = await(activity, UpdatePasswordFragment.class);
+        UpdatePasswordFragment password = openPasswordForm();
 
         type(password, R.id.etCurrentPassword, "wrong");
         type(password, R.id.etNewPassword, "secret2");

@@ -20,7 +20,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -171,11 +170,7 @@ public class EditListingTest extends BackendTest {
 
     private static void pickTime(MainActivity_ activity, int row, String tag, int hour) {
         tap(view(activity, row));
-        TimePickerDialog picker = (TimePickerDialog) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        ViewGroup wheels = (ViewGroup) ((ViewGroup) picker.getView()).getChildAt(1);
-        ((NumberPicker) wheels.getChildAt(0)).setValue(hour);
-        ((NumberPicker) wheels.getChildAt(2)).setValue(0);
-        ((ViewGroup) ((ViewGroup) picker.getView()).getChildAt(0)).getChildAt(2).performClick();
+        turnTo((TimePickerDialog) activity.getSupportFragmentManager().findFragmentByTag(tag), hour).performClick();
         settle();
     }
 

@@ -11,10 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -230,12 +228,7 @@ public class RenterNewBookingFragmentTest extends BackendTest {
 
     private void pickTime(int row, String tag, int hour) {
         click(screen, row);
-        TimePickerDialog picker = (TimePickerDialog) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        ViewGroup wheels = (ViewGroup) ((ViewGroup) picker.getView()).getChildAt(1);
-        ((NumberPicker) wheels.getChildAt(0)).setValue(hour);
-        ((NumberPicker) wheels.getChildAt(2)).setValue(0);
-        ViewGroup bar = (ViewGroup) ((ViewGroup) picker.getView()).getChildAt(0);
-        Button save = (Button) bar.getChildAt(2);
+        Button save = turnTo((TimePickerDialog) activity.getSupportFragmentManager().findFragmentByTag(tag), hour);
         assertEquals(activity.getString(R.string.save), save.getText().toString());
         save.performClick();
         pass(300);
