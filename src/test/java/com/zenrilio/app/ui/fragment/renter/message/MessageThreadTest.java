@@ -140,7 +140,11 @@ public class MessageThreadTest extends BackendTest {
 
         MessageAttachmentFragment full = (MessageAttachmentFragment) top(activity, R.id.messageContainer);
         GestureImageView large = full.getView().findViewById(R.id.ivLargeImage);
-        waitUntil("the full-size photo", () -> large.getDrawable() != null);
+        // Picasso hands finished images on after a delay on its own thread, which runs only as the clock moves.
+        waitUntil("the full-size photo", () -> {
+            pass();
+            return large.getDrawable() != null;
+        });
         tap(full.getView().findViewById(R.id.ivClose));
         assertTrue(top(activity, R.id.messageContainer) instanceof MessageThreadFragment);
     }
