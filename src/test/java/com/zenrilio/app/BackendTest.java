@@ -12,8 +12,8 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.jzxiang.pickerview.TimePickerDialog;
 import com.google.gson.JsonParser;
+import com.jzxiang.pickerview.TimePickerDialog;
 import com.zenrilio.app.constant.Constants;
 import com.zenrilio.app.manager.DataManager;
 import com.zenrilio.app.util.fleet.sharedpreferences.FLESharedPreferences;

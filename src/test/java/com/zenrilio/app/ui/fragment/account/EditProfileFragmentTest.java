@@ -30,9 +30,14 @@ public class EditProfileFragmentTest extends BackendTest {
         return AccountScreens.openEditProfile(activity);
     }
 
-    private UpdatePasswordFragment openPasswordForm() {
+    /** Opens the password form and fills in its three fields. */
+    private UpdatePasswordFragment openPasswordForm(String current, String newPassword, String confirmation) {
         tap(openEditProfile(), R.id.rlPasswordContainer);
-        return await(activity, UpdatePasswordFragment.class);
+        UpdatePasswordFragment password = await(activity, UpdatePasswordFragment.class);
+        type(password, R.id.etCurrentPassword, current);
+        type(password, R.id.etNewPassword, newPassword);
+        type(password, R.id.etConfirmNewPassword, confirmation);
+        return password;
     }
 
     @Test
@@ -66,11 +71,7 @@ public class EditProfileFragmentTest extends BackendTest {
 
     @Test
     public void changePassword() {
-        UpdatePasswordFragment password = openPasswordForm();
-
-        type(password, R.id.etCurrentPassword, "secret1");
-        type(password, R.id.etNewPassword, "secret2");
-        type(password, R.id.etConfirmNewPassword, "secret3");
+        UpdatePasswordFragment password = openPasswordForm("secret1", "secret2", "secret3");
         tap(password, R.id.tvUpdate);
         assertEquals(activity.getString(R.string.passwords_dont_match), alertMessage());
 
@@ -86,10 +87,7 @@ public class EditProfileFragmentTest extends BackendTest {
 
     @Test
     public void passwordChangeAnsweredAfterTheScreenIsGoneKeepsTheNewToken() {
-        UpdatePasswordFragment password = openPasswordForm();
-        type(password, R.id.etCurrentPassword, "secret1");
-        type(password, R.id.etNewPassword, "secret2");
-        type(password, R.id.etConfirmNewPassword, "secret2");
+        UpdatePasswordFragment password = openPasswordForm("secret1", "secret2", "secret2");
         String oldToken = FLESharedPreferences.getInstance().getToken(activity);
 
         // The device is turned before the answer comes: the screen is rebuilt without the password form.
@@ -101,11 +99,7 @@ public class EditProfileFragmentTest extends BackendTest {
 
     @Test
     public void wrongCurrentPasswordShowsServerMessage() {
-        UpdatePasswordFragment password = openPasswordForm();
-
-        type(password, R.id.etCurrentPassword, "wrong");
-        type(password, R.id.etNewPassword, "secret2");
-        type(password, R.id.etConfirmNewPassword, "secret2");
+        UpdatePasswordFragment password = openPasswordForm("wrong", "secret2", "secret2");
         tap(password, R.id.tvUpdate);
 
         waitUntil("server message", () -> "Your current password is incorrect".equals(alertMessage()));
